@@ -1,0 +1,34 @@
+package com.framework.util;
+
+import java.net.URL;
+
+public class AbsolutePath {
+	public static String getAbsolutePath(Class myclass) {
+		String strClassName = myclass.getName();
+		String strPackageName = "";
+		if (myclass.getPackage() != null) {
+			strPackageName = myclass.getPackage().getName();
+		}
+		String strClassFileName = "";
+		if (strPackageName.length() != 0) {
+			strClassFileName = strClassName.substring(strPackageName.length() + 1, strClassName.length());
+		} else {
+			strClassFileName = strClassName;
+		}
+		URL url = null;
+		// Null if the class file is not reachable as a resource, and the next line then throws.
+		url = myclass.getResource(strClassFileName + ".class");
+		String strURL = url.toString();
+		if (strURL.indexOf("/") != 1) {
+			strURL = strURL.substring(strURL.indexOf('/'));
+			// A remaining colon means a drive letter: "file:/C:/app/x/A.class" gives "C:/app/x",
+			// while a Unix path keeps its leading slash.
+			if (strURL.indexOf(":") == -1) {
+				strURL = strURL.substring(0, strURL.lastIndexOf('/'));
+			} else {
+				strURL = strURL.substring(1, strURL.lastIndexOf('/'));
+			}
+		}
+		return strURL;
+	}
+}
