@@ -345,7 +345,6 @@ public class Request implements ServletRequest {
         return (ServletInputStream) (Object) _in;
     }
 
-    @Override
     public ServletOutputStream getOutputStream() throws IOException {
         return (ServletOutputStream) (Object) _out;
     }
@@ -412,7 +411,6 @@ public class Request implements ServletRequest {
         return _reader;
     }
 
-    @Override
     public PrintWriter getWriter() throws IOException {
         return _writer;
     }
