@@ -96,16 +96,10 @@ public class ReplaceFolder {
 			String folderPath = folderM.get(folderName).toString();
 
 			// sourceKeyword is a regex, and only its first match in the name is replaced.
-			String newFolderName = folderName.replaceFirst(sourceKeyword, destKeyword);
-			// sourceFolder is used as a regex and destFolder as a replacement string, so
-			// backslashes, $ and other metacharacters in these paths are not taken literally.
-			String newFolderPath = folderPath.replaceFirst(sourceFolder, destFolder);
-			// This swaps the last segment. With folders "/src/books"→"/src/knowledge" and keywords
-			// Books→Knowledge, "/src/books/BooksView" becomes "/src/knowledge/BooksView", then its
-			// last 9 characters become "KnowledgeView". The path must end with folderName.
-			newFolderPath = newFolderPath.substring(0, newFolderPath.length()
-					- folderName.length())
-					+ newFolderName;
+			// With folders "/src/books"→"/src/knowledge" and keywords Books→Knowledge,
+			// "/src/books/BooksView" becomes "/src/knowledge/KnowledgeView".
+			String newFolderPath = getNewPath(folderPath, sourceFolder, destFolder, sourceKeyword,
+					destKeyword);
 			// All folders of this level are created before its files are copied into them.
 			FileIo.createFolders(newFolderPath);
 
@@ -121,15 +115,28 @@ public class ReplaceFolder {
 			String fileName = it.next();
 			String filePath = fileM.get(fileName).toString();
 
-			String newFileName = fileName.replaceFirst(sourceKeyword, destKeyword);
-			String newFilePath = filePath.replaceFirst(sourceFolder, destFolder);
-			newFilePath = newFilePath.substring(0, newFilePath.length() - fileName.length())
-					+ newFileName;
+			String newFilePath = getNewPath(filePath, sourceFolder, destFolder, sourceKeyword,
+					destKeyword);
 
 			FileIo.copyFile(filePath, newFilePath);
 
 			System.out.println(filePath + " : " + newFilePath);
 		}
+	}
+
+	/**
+	 * 源路径在目标文件夹下的新路径: sourceFolder以下每一级名称中的第一个sourceKeyword都换成destKeyword
+	 * (sourceFolder与sourceKeyword按正则匹配)
+	 */
+	private String getNewPath(String path, String sourceFolder, String destFolder,
+			String sourceKeyword, String destKeyword) {
+		String newPath = destFolder;
+		for (String name : path.replaceFirst(sourceFolder, "").split("[/\\\\]")) {
+			if (name.length() != 0) {
+				newPath += "/" + name.replaceFirst(sourceKeyword, destKeyword);
+			}
+		}
+		return newPath;
 	}
 
 	/**
