@@ -26,12 +26,15 @@ public class SimpleThread extends Thread{
 	@Override
 	public synchronized void run(){
 		try {
+			// 每次执行完一个call后继续等待下一个
+			while(true){
 			while(runningFlag==false){
 				wait();
 			}
 			call.execute();
 			setRunning(false);
 			call.callback();
+			}
 		} catch (InterruptedException e) {
 			System.out.println("Interrupt");
 		}

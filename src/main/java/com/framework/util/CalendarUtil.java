@@ -343,7 +343,7 @@ public class CalendarUtil {
 
     public static int getDayOfWeek(Date date) {
         Calendar calendar = getShortCalendar(date);
-        return calendar.get(Calendar.WEEK_OF_MONTH) - 1;
+        return calendar.get(Calendar.DAY_OF_WEEK) - 1;
     }
 
     // The isBetween* checks accept the two bounds in either order.
