@@ -71,7 +71,7 @@ public class HttpResponser {
 
 	public void stop() {
 		if (_server != null) {
-			_server.stop(1000);
+			_server.stop(1); // 最多等待1秒(单位为秒)
 		}
 	}
 }
