@@ -188,14 +188,14 @@ public class SendMail {
         Properties props = new Properties();
         props.setProperty("mail.stmp.auth", "true");
         props.setProperty("mail.transport.protocol", "smtp");
-        props.setProperty("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
         props.setProperty("mail.pop3.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
-        props.setProperty("mail.smtp.socketFactory.fallback", "false");
         props.setProperty("mail.pop3.socketFactory.fallback", "false");
 
-        // With SSL, the port goes into both the SMTP and socket factory settings, and STARTTLS is
-        // enabled.
+        // With SSL, the SMTP connection uses the SSL socket factory, the port goes into both the
+        // SMTP and socket factory settings, and STARTTLS is enabled.
         if(isSSL){
+            props.setProperty("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
+            props.setProperty("mail.smtp.socketFactory.fallback", "false");
             props.setProperty("mail.smtp.starttls.enable",String.valueOf(isSSL));
             props.setProperty("mail.smtp.port", String.valueOf(sslSmtpPort));
             props.setProperty("mail.smtp.socketFactory.port", String.valueOf(sslSmtpPort));
