@@ -5,7 +5,13 @@ import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.mail.Message;
+import javax.mail.Part;
 import javax.mail.Session;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMultipart;
+import javax.mail.internet.MimeUtility;
 import javax.mail.internet.MimeMessage;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
@@ -61,6 +67,45 @@ public class MailServer {
 			messages.add(message.getMimeMessage());
 		}
 		return messages;
+	}
+
+	/** Three messages into the login's inbox: plain text, HTML, and multipart with attachments. */
+	public static void deliver(GreenMail greenMail, String login) throws Exception {
+		Session session = Session.getInstance(new java.util.Properties());
+		MimeMessage text = new MimeMessage(session);
+		text.setFrom(new InternetAddress("sender@localhost", "张三", "UTF-8"));
+		text.setRecipients(Message.RecipientType.TO, "to@localhost");
+		text.setRecipients(Message.RecipientType.CC, new InternetAddress[] { new InternetAddress("cc@localhost"),
+				new InternetAddress("cc2@localhost", "李四", "UTF-8") });
+		text.setSubject("中文主题", "UTF-8");
+		text.setSentDate(com.framework.util.CalendarUtil.getLongDate("2024-05-01 13:45:30"));
+		text.setHeader("Disposition-Notification-To", "sender@localhost");
+		text.setText("纯文本正文", "UTF-8");
+		MimeMessage html = new MimeMessage(session);
+		html.setFrom(new InternetAddress("sender@localhost"));
+		html.setSubject("html");
+		html.setContent("<b>网页</b>", "text/html;charset=UTF-8");
+		MimeMessage attached = new MimeMessage(session);
+		attached.setFrom(new InternetAddress("sender@localhost"));
+		attached.setSubject("attached");
+		MimeMultipart mixed = new MimeMultipart("mixed");
+		MimeBodyPart body = new MimeBodyPart();
+		body.setText("见附件", "UTF-8");
+		mixed.addBodyPart(body);
+		MimeBodyPart climbing = new MimeBodyPart();
+		climbing.setText("evil", "UTF-8");
+		climbing.setFileName("../evil.txt");
+		climbing.setDisposition(Part.ATTACHMENT);
+		mixed.addBodyPart(climbing);
+		MimeBodyPart gbk = new MimeBodyPart();
+		gbk.setText("gbk", "UTF-8");
+		gbk.setFileName(MimeUtility.encodeText("报告.txt", "GBK", "B"));
+		mixed.addBodyPart(gbk);
+		attached.setContent(mixed);
+		for (MimeMessage message : new MimeMessage[] { text, html, attached }) {
+			message.saveChanges();
+			greenMail.getUserManager().getUser(login).deliver(message);
+		}
 	}
 
 	public static void stop(GreenMail greenMail) {
