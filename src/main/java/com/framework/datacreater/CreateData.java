@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
 
 import org.apache.commons.beanutils.LazyDynaBean;
 import org.lilystudio.smarty4j.Context;
@@ -75,10 +76,8 @@ public class CreateData {
 					String tablename = data.get(keyword.split(String.valueOf(keywordOperator
 							.getSplit()))[0]).toString();
 					value = DBOperator.getData(tablename, map.get(keyword).toString());
-					// Each $ becomes \$ so that replaceFirst inserts it literally instead of
-					// reading it as a group reference.
-					value = value.replaceAll("\\$", "\\\\\\$");
-					content = content.replaceFirst("\\{\\$" + keyword + "\\}", value);
+					// Quoted so that replaceFirst inserts every $ and \ literally.
+					content = content.replaceFirst("\\{\\$" + keyword + "\\}", Matcher.quoteReplacement(value));
 				} else {//难识别的类型
 					value = keywordOperator.getData(keyword, data);
 					context.set(keyword, value);

@@ -31,9 +31,11 @@ public class SimpleThread extends Thread{
 			while(runningFlag==false){
 				wait();
 			}
-			call.execute();
+			// kept apart: once the flag is off, process may hand this thread its next call
+			Call current = call;
+			current.execute();
 			setRunning(false);
-			call.callback();
+			current.callback();
 			}
 		} catch (InterruptedException e) {
 			System.out.println("Interrupt");

@@ -1,5 +1,6 @@
 package com.framework.util;
 
+import java.net.URI;
 import java.net.URL;
 
 public class AbsolutePath {
@@ -18,7 +19,8 @@ public class AbsolutePath {
 		URL url = null;
 		// Null if the class file is not reachable as a resource, and the next line then throws.
 		url = myclass.getResource(strClassFileName + ".class");
-		String strURL = url.toString();
+		// decoded, so that escapes such as %20 become the folder's own characters; + stays +
+		String strURL = URI.create(url.toString()).getSchemeSpecificPart();
 		if (strURL.indexOf("/") != 1) {
 			strURL = strURL.substring(strURL.indexOf('/'));
 			// A remaining colon means a drive letter: "file:/C:/app/x/A.class" gives "C:/app/x",

@@ -2051,8 +2051,12 @@ public class DatabaseOperator {
 
 			// 拼接drop语句
 			StringBuffer tempSql = new StringBuffer();
+			// show index gives one row per column of an index: each index is dropped once
+			Set<String> dropped = new HashSet<String>();
 			while (it.hasNext()) {
 				indexname = it.next().get("key_name").toString();
+				if (!dropped.add(indexname))
+					continue;
 				tempSql.append(
 						new StringBuilder(" drop index ").append(SqlStringEx.toSqlStringByColnumName(indexname))
 								.append(",").toString());

@@ -1304,8 +1304,12 @@ public class DatabaseOperatorTransation {
             List<DynaBean> indexBeanLst = findAllIndex(tablename);
             Iterator<DynaBean> it = indexBeanLst.iterator();
             StringBuffer tempSql = new StringBuffer();
+            // show index gives one row per column of an index: each index is dropped once
+            Set<String> dropped = new HashSet<String>();
             while (it.hasNext()) {
                 String indexname = it.next().get("key_name").toString();
+                if (!dropped.add(indexname))
+                    continue;
                 tempSql.append(" drop index " + SqlStringEx.toSqlStringByColnumName(indexname) + ",");
             }// end while
             sql = (tempSql.length() > 0) ? tempSql.substring(0, tempSql.length() - 1) + ";" : "";

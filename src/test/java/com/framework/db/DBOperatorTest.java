@@ -30,14 +30,14 @@ public class DBOperatorTest {
 	public static void createTable() throws Exception {
 		Db.operator().executeDDL("drop table if exists dbgen_user");
 		Db.operator().executeDDL("create table dbgen_user (id int comment '编号', name varchar(20) comment '姓名',"
-				+ " born datetime comment 'birth', score double, total decimal(8,2))");
+				+ " born datetime comment 'birth', score double comment 'price in US$', total decimal(8,2) comment 'like C:\\\\data\\\\in')");
 	}
 
 	@Test
 	public void repeatsTheTextPerColumnInColumnOrder() {
 		String text = DBOperator.getData(INFO, "{$fieldtype} {$fieldname}; // {$fieldcomment}|{$fieldname2}\n");
 		assertEquals("int id; // 编号|{$fieldname2}\n" + "String name; // 姓名|name\n" + "String born; // birth|{$fieldname2}\n"
-				+ "double score; // |{$fieldname2}\n" + " total; // |{$fieldname2}\n", text);
+				+ "double score; // price in US$|{$fieldname2}\n" + " total; // like C:\\data\\in|{$fieldname2}\n", text);
 		assertEquals("", DBOperator.getData(INFO.replace("dbgen_user", "dbgen_none"), "{$fieldname}"));
 	}
 
@@ -47,12 +47,12 @@ public class DBOperatorTest {
 		List<List<Object>> rows = Arrays.asList(Arrays.<Object>asList("name", "t"), Arrays.<Object>asList("User", INFO));
 		CreateExcel.writeExcel(xls, "data", rows, true);
 		File mode = tmp.newFile("mode.txt");
-		Files.write(mode.toPath(), ("class {$name} {\n{$t_foreach}  {$fieldtype} {$fieldname};\n{$t_foreach}}")
+		Files.write(mode.toPath(), ("class {$name} {\n{$t_foreach}  {$fieldtype} {$fieldname};\\t\n{$t_foreach}}")
 				.getBytes(StandardCharsets.UTF_8));
 		File out = new File(tmp.getRoot(), "User.java");
 		CreateData.createTextFromModeAndData(new ExeclOperator(), new KeywordOperator(), xls.getPath(), mode.getPath(),
 				out.getPath());
-		assertEquals("class User {\n  int id;\n  String name;\n  String born;\n  double score;\n   total;\n}\n",
+		assertEquals("class User {\n  int id;\\t\n  String name;\\t\n  String born;\\t\n  double score;\\t\n   total;\\t\n}\n",
 				new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8));
 	}
 }

@@ -133,6 +133,7 @@ public class DatabaseOperatorTest {
 	public void findsAndDropsIndexes() throws Exception {
 		List<DynaBean> indexes = db.findAllIndex("dbop_people");
 		assertEquals(Arrays.asList("PRIMARY", "idx_name"), Arrays.asList(indexes.get(0).get("key_name"), indexes.get(1).get("key_name")));
+		db.executeDDL("alter table dbop_people add index idx_name_score (name, score)");
 		db.deleteAllIndex("dbop_people");
 		assertEquals(0, db.findAllIndex("dbop_people").size());
 		assertEquals(-1, db.deleteAllIndex("dbop_people"));

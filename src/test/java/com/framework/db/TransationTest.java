@@ -90,6 +90,7 @@ public class TransationTest {
 		assertEquals(2, db.executeSqls(Arrays.asList("delete from dbtx_items where id = 1",
 				"delete from dbtx_items where id = 5")).length);
 		assertEquals(2, db.findAllIndex("dbtx_items").size());
+		db.executeDDL("alter table dbtx_items add index idx_id_name (id, name)");
 		db.deleteAllIndex("dbtx_items");
 		assertEquals(0, db.findAllIndex("dbtx_items").size());
 		db.executeDDL("drop procedure if exists dbtx_proc");

@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -44,6 +48,38 @@ public class ThreadPoolTest {
 			assertTrue(events.indexOf("execute " + i) >= 0);
 			assertEquals(events.indexOf("execute " + i) + 1, events.indexOf("callback " + i));
 		}
+	}
+
+	@Test
+	public void eachCallIsCalledBackOnceByTheThreadThatExecutedIt() throws Exception {
+		final int n = 20000;
+		final CountDownLatch done = new CountDownLatch(n);
+		final Map<Object, Thread> executed = new ConcurrentHashMap<Object, Thread>();
+		final Set<Object> calledBack = ConcurrentHashMap.newKeySet();
+		final AtomicInteger wrong = new AtomicInteger();
+		ThreadPoolManager manager = new ThreadPoolManager(2);
+		for (int i = 0; i < n; i++) {
+			Call call = new Call(i) {
+				@Override
+				protected void execute() {
+					executed.put(obj, Thread.currentThread());
+				}
+
+				@Override
+				protected void callback() {
+					if (executed.get(obj) != Thread.currentThread() || !calledBack.add(obj)) {
+						wrong.incrementAndGet();
+					}
+					done.countDown();
+				}
+			};
+			while (!manager.process(call)) {
+				Thread.yield();
+			}
+		}
+		assertTrue(done.await(30, TimeUnit.SECONDS));
+		assertEquals(0, wrong.get());
+		assertEquals(n, calledBack.size());
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
@@ -23,6 +25,17 @@ public class FilesTest {
 		String path = AbsolutePath.getAbsolutePath(FilesTest.class);
 		assertTrue(new File(path, "FilesTest.class").isFile());
 		assertTrue(path.endsWith("com/framework/util"));
+	}
+
+	@Test
+	public void absolutePathOfAFolderWithEscapedCharacters() throws Exception {
+		File dir = tmp.newFolder("工作 dir+plus");
+		File util = new File(dir, "com/framework/util");
+		util.mkdirs();
+		Files.copy(new File(AbsolutePath.getAbsolutePath(FilesTest.class), "FilesTest.class").toPath(),
+				new File(util, "FilesTest.class").toPath());
+		URLClassLoader loader = new URLClassLoader(new URL[] { new URL(dir.toURI().toASCIIString()) }, null);
+		assertEquals(util.getPath(), AbsolutePath.getAbsolutePath(loader.loadClass(FilesTest.class.getName())));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import com.framework.util.SqlStringEx.DataBaseType;
 import java.sql.SQLException;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import javax.naming.NamingException;
 
@@ -51,8 +52,9 @@ public class DBOperator {
             bean = it.next();
             columnindex = bean.get("columnindex").toString();
             columntype = bean.get("columntype").toString();
-            columnname = bean.get("columnname").toString();
-            columncomment = bean.get("columncomment").toString();
+            // quoted so that replaceAll inserts every $ and \ literally
+            columnname = Matcher.quoteReplacement(bean.get("columnname").toString());
+            columncomment = Matcher.quoteReplacement(bean.get("columncomment").toString());
             // Each column gets a fresh copy of the whole template, and the copies are concatenated
             // in column order, so three columns yield the template three times.
             tempdata = data;
