@@ -255,6 +255,9 @@ public class DatabaseOperator {
 	 */
 	private Statement getStatement() throws SQLException, NamingException {
 		try {
+			// the statement a new one replaces is closed, and its result set with it
+			if (stmt != null)
+				stmt.close();
 			stmt = getConnection().createStatement();
 			return stmt;
 		} catch (SQLException e) {
@@ -274,6 +277,8 @@ public class DatabaseOperator {
 	 */
 	private PreparedStatement getPreparedStatement(String sql) throws SQLException, NamingException {
 		try {
+			if (pstmt != null)
+				pstmt.close();
 			pstmt = getConnection().prepareStatement(sql);
 			return pstmt;
 		} catch (SQLException e) {
@@ -287,12 +292,12 @@ public class DatabaseOperator {
 	/**
 	 * 提交事物
 	 */
-	private void commit() {
+	private void commit() throws SQLException {
 		try {
 			conn.commit();
 		} catch (SQLException e) {
 			BaseLog.error("Connection commit is error!");
-			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -684,7 +689,8 @@ public class DatabaseOperator {
 
 			sql = cutDefaultWhereSql(sql);
 
-			if (sql.startsWith("(")) {
+			// a grouped query counts its groups, so it is counted as a whole like a bracketed one
+			if (sql.startsWith("(") || sql.toLowerCase().matches("(?s).*\\sgroup\\s+by\\s.*")) {
 				sql = new StringBuilder(" from (").append(sql).append(") countsql").toString();
 			}
 
@@ -941,6 +947,7 @@ public class DatabaseOperator {
 			throws SQLException {
 		List<Object> list = null;
 		StringBuffer sql = new StringBuffer();
+		CallableStatement stmt = null;
 
 		try {
 			if (null == procedureName || "".equals(procedureName) || null == paramTypes || null == paramValues
@@ -961,7 +968,7 @@ public class DatabaseOperator {
 			sql.append(new StringBuilder("(").append(temp).append(")}").toString());
 
 			BaseLog.debug(sql.toString());
-			CallableStatement stmt = getConnection().prepareCall(sql.toString());
+			stmt = getConnection().prepareCall(sql.toString());
 
 			// 设置参数
 			for (int i = 0; i < paramValues.size(); i++) {
@@ -1007,6 +1014,8 @@ public class DatabaseOperator {
 			if (isAutoClose) {
 				closeAll();
 			}
+			if (stmt != null)
+				stmt.close();
 		}
 	}
 
@@ -2172,8 +2181,8 @@ public class DatabaseOperator {
 	 */
 	private String cutDefaultWhereSql(String sql) {
 		sql = sql.trim();
-		sql = sql.replaceAll("1\\s*=\\s*1\\s*(and|AND)\\s+", " ");
-		sql = sql.replaceAll("1\\s*=\\s*1\\s*(or|OR)\\s+", " ");
+		sql = sql.replaceAll("\\b1\\s*=\\s*1\\s*(and|AND)\\s+", " ");
+		sql = sql.replaceAll("\\b1\\s*=\\s*1\\s*(or|OR)\\s+", " ");
 		sql = sql.replaceAll("where\\s*1\\s*=\\s*1\\s*", " ");
 		return sql;
 	}

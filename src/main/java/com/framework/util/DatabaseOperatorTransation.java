@@ -156,6 +156,9 @@ public class DatabaseOperatorTransation {
     // 得到一个静态的声明
     private Statement getStatement() throws SQLException, NamingException {
         try {
+            // the statement a new one replaces is closed, and its result set with it
+            if (stmt != null)
+                stmt.close();
             stmt = getConnection().createStatement();
             return stmt;
         } catch (SQLException e) {
@@ -169,6 +172,8 @@ public class DatabaseOperatorTransation {
     // 得到一个预编译的声明
     private PreparedStatement getPreparedStatement(String sql) throws SQLException, NamingException {
         try {
+            if (pstmt != null)
+                pstmt.close();
             pstmt = getConnection().prepareStatement(sql);
             return pstmt;
         } catch (SQLException e) {
@@ -199,12 +204,12 @@ public class DatabaseOperatorTransation {
         }
     }
 
-    public void commit() {
+    public void commit() throws SQLException {
         try {
             conn.commit();
         } catch (SQLException e) {
             BaseLog.error("Connection commit is error!");
-            e.printStackTrace();
+            throw e;
         }
     }
 
@@ -481,7 +486,8 @@ public class DatabaseOperatorTransation {
                 throw new SQLException("参数错误");
             }
             sql = cutDefaultWhereSql(sql);
-            if (sql.startsWith("(")) {
+            // a grouped query counts its groups, so it is counted as a whole like a bracketed one
+            if (sql.startsWith("(") || sql.toLowerCase().matches("(?s).*\\sgroup\\s+by\\s.*")) {
                 sql = " from (" + sql + ") countsql";
             }
             int offset = sql.toString().toLowerCase().indexOf(" from ");
@@ -609,6 +615,7 @@ public class DatabaseOperatorTransation {
             throws SQLException {
         List<Object> list = new ArrayList<Object>();
         StringBuffer sql = new StringBuffer();
+        CallableStatement stmt = null;
         try {
             if (procedureName == null || "".equals(procedureName) || paramTypes == null || paramValues == null
                     || paramTypes.size() != paramValues.size()) {
@@ -625,7 +632,7 @@ public class DatabaseOperatorTransation {
             }
             sql.append("(" + temp + ")}");
             BaseLog.debug(sql.toString());
-            CallableStatement stmt = getConnection().prepareCall(sql.toString());
+            stmt = getConnection().prepareCall(sql.toString());
             for (int i = 0; i < paramValues.size(); i++) {
                 // 注册输入参数
                 if (paramTypes.get(i).equals("in") || paramTypes.get(i).equals("inout")) {
@@ -659,6 +666,9 @@ public class DatabaseOperatorTransation {
             throw e;
         } catch (NamingException e) {
             e.printStackTrace();
+        } finally {
+            if (stmt != null)
+                stmt.close();
         }
         return list;
     }
@@ -1381,8 +1391,8 @@ public class DatabaseOperatorTransation {
     // 去掉默认的1=1
     private String cutDefaultWhereSql(String sql) {
         sql = sql.trim();
-        sql = sql.replaceAll("1\\s*=\\s*1\\s*(and|AND)\\s+", " ");
-        sql = sql.replaceAll("1\\s*=\\s*1\\s*(or|OR)\\s+", " ");
+        sql = sql.replaceAll("\\b1\\s*=\\s*1\\s*(and|AND)\\s+", " ");
+        sql = sql.replaceAll("\\b1\\s*=\\s*1\\s*(or|OR)\\s+", " ");
         sql = sql.replaceAll("where\\s*1\\s*=\\s*1\\s*", " ");
         return sql;
     }

@@ -166,6 +166,10 @@ public class SqlStringEx {
 			ret = obj.toString().trim();
 		} else if ( obj instanceof Long ) {
 			ret = obj.toString().trim();
+		} else if ( obj instanceof Number ) {
+			ret = obj.toString().trim();
+		} else if ( obj instanceof Boolean ) {
+			ret = ((Boolean)obj) ? "1" : "0";
 		} else if ( obj instanceof String ) {
 			String temObj = (String)obj ;
 			temObj = escapeLiteral(temObj, dataBaseType);
@@ -266,7 +270,7 @@ public class SqlStringEx {
 			tempSql= toSqlString(str[0],dataBaseType)+","+toSqlString(str[1],dataBaseType);
 		    sql = " concat("+tempSql.toString()+")";
 			for(int i=2;i<str.length;i++){
-				sql = " concat("+sql+","+str[i]+")";
+				sql = " concat("+sql+","+toSqlString(str[i],dataBaseType)+")";
 			}
 		}
 		if(DataBaseType.MYSQL==dataBaseType){

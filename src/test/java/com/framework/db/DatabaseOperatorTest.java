@@ -22,6 +22,7 @@ import com.framework.util.CalendarUtil;
 import com.framework.util.DatabaseOperator;
 import com.framework.util.Page;
 import com.framework.util.SqlStringEx.DataBaseType;
+import com.mysql.jdbc.MySQLConnection;
 
 public class DatabaseOperatorTest {
 	private DatabaseOperator db;
@@ -88,6 +89,10 @@ public class DatabaseOperatorTest {
 		assertEquals(Arrays.asList(3, 4, 5), ids(page.getData()));
 		assertEquals(0, db.findSql("select id from dbop_people", 8, 3).getData().size());
 		assertEquals(3, db.count("(select id from dbop_people where id < 4)"));
+		assertEquals(2, db.count("select score, count(*) n from dbop_people group by score"));
+		assertEquals(2, db.findSql("select score from dbop_people group by score", 0, 1).getTotal());
+		assertEquals(Arrays.asList(1), ids(db.findSql("select * from (select id, id id1 from dbop_people) t"
+				+ " where id1 = 1 and id < 4")));
 		Page all = db.findPageSql("select id from dbop_people order by id");
 		assertEquals(8, all.getTotalCount());
 		assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8), ids(all.getPage(1)));
@@ -124,6 +129,12 @@ public class DatabaseOperatorTest {
 				"update dbop_people set name = 'x' where id > 6"));
 		assertEquals(Arrays.toString(new int[] { 1, 2 }), Arrays.toString(batch));
 		assertEquals(1, db.delete("dbop_people", "where 1=1 and id = 5"));
+		try {
+			db.executeSql("xa start 'dbop'");
+			fail();
+		} catch (SQLException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("XAER_RMFAIL"));
+		}
 		assertEquals(6, db.count("select id from dbop_people"));
 		db.truncate("dbop_people");
 		assertEquals(0, db.count("select id from dbop_people"));
@@ -185,6 +196,12 @@ public class DatabaseOperatorTest {
 		open.insert(bean("id", 1, "name", "a"), "dbop_people");
 		assertEquals(1, open.findSql("select id from dbop_people").size());
 		assertTrue(!open.getConn().isClosed());
+		open.executeDDL("drop procedure if exists dbop_inc");
+		open.executeDDL("create procedure dbop_inc(in a int, out b int) begin set b = a + 1; end");
+		open.findSql("select id from dbop_people", 0, 2);
+		assertEquals(Arrays.<Object>asList(2), open.executeProcedure("dbop_inc", Arrays.asList("in", "out"),
+				Arrays.<Object>asList(1, 0)));
+		assertEquals(1, ((MySQLConnection) open.getConn()).getActiveStatementCount());
 		open.getConn().close();
 		Db.operator().findSql("select id from dbop_people");
 		assertTrue(db.getConn().isClosed());

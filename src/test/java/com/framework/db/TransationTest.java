@@ -18,6 +18,7 @@ import org.junit.Test;
 
 import com.framework.util.DatabaseOperatorTransation;
 import com.framework.util.SqlStringEx.DataBaseType;
+import com.mysql.jdbc.MySQLConnection;
 
 public class TransationTest {
 	private DatabaseOperatorTransation db;
@@ -97,6 +98,10 @@ public class TransationTest {
 		db.executeDDL("create procedure dbtx_proc(in a int, out b int) begin set b = a + 1; end");
 		assertEquals(Arrays.<Object>asList(8), db.executeProcedure("dbtx_proc", Arrays.asList("in", "out"),
 				Arrays.<Object>asList(7, 0)));
+		assertEquals(3, db.count("select name from dbtx_items group by name"));
+		assertEquals(Integer.valueOf(2), db.findSql("select * from (select id, id - 1 id1 from dbtx_items) t"
+				+ " where id1 = 1 and id < 4").get(0).get("id"));
+		assertEquals(1, ((MySQLConnection) db.getConn()).getActiveStatementCount());
 		db.truncate("dbtx_items");
 		assertEquals(0, count());
 		try {
@@ -104,6 +109,19 @@ public class TransationTest {
 			fail();
 		} catch (SQLException e) {
 			assertEquals("参数错误", e.getMessage());
+		}
+	}
+
+	@Test
+	public void aFailedCommitIsReported() throws Exception {
+		db.beginTransation();
+		db.insert(bean(1, "a"), "dbtx_items");
+		Db.operator().executeSql("kill " + db.getSingleSql("select connection_id() id").get("id"));
+		try {
+			db.commit();
+			fail();
+		} catch (SQLException e) {
+			assertEquals(0, count());
 		}
 	}
 

@@ -27,7 +27,9 @@ public class SqlStringExTest {
 		assertEquals("to_date('2024-05-01 13:45:30', 'YYYY-MM-DD hh24:mi:ss')",
 				SqlStringEx.toSqlString(CalendarUtil.getLongCalendar(date), DataBaseType.ORACLE));
 		assertEquals("'2024-05-01 13:45:30'", SqlStringEx.toSqlString(CalendarUtil.getLongCalendar(date), null));
-		assertEquals("", SqlStringEx.toSqlString(Boolean.TRUE));
+		assertEquals("1", SqlStringEx.toSqlString(Boolean.TRUE));
+		assertEquals("12.50", SqlStringEx.toSqlString(new java.math.BigDecimal("12.50")));
+		assertEquals("2.5", SqlStringEx.toSqlString(2.5f));
 		assertEquals(2024 - 1900, SqlStringEx.toSqlDate(date).getYear());
 	}
 
@@ -64,7 +66,7 @@ public class SqlStringExTest {
 	@Test
 	public void concatAndConvertPerDatabase() {
 		assertEquals(" concat('a','b','c')", SqlStringEx.concat("a", "b", "c"));
-		assertEquals(" concat( concat('a','b'),c)", SqlStringEx.concat(DataBaseType.ORACLE, "a", "b", "c"));
+		assertEquals(" concat( concat('a','b'),'c')", SqlStringEx.concat(DataBaseType.ORACLE, "a", "b", "c"));
 		assertEquals("", SqlStringEx.concat(DataBaseType.ORACLE, "a"));
 		assertEquals(" convert(name,char) ", SqlStringEx.convert("name"));
 		assertEquals("name", SqlStringEx.convert(DataBaseType.ORACLE, "name"));

@@ -155,7 +155,7 @@ public class KeywordOperator implements KeywordFactory {
 
     private String getPinYin(String keyword, DynaBean data){
         String columnName = keyword.split(String.valueOf(SPLIT))[0];
-        String value = data.get(columnName).toString();
+        String value = data.get(columnName) == null ? "" : data.get(columnName).toString();
         if(keyword.toLowerCase().contains(PINYINFIRST)){
             value = Pinyin.getFirst(value);
         }else{
@@ -196,7 +196,7 @@ public class KeywordOperator implements KeywordFactory {
 
     private String getUPPERCASE(String keyword, DynaBean data){
         String columnName = keyword.split(String.valueOf(SPLIT))[0];
-        String value = data.get(columnName).toString();
+        String value = data.get(columnName) == null ? "" : data.get(columnName).toString();
         int offset = keyword.toLowerCase().indexOf(UPPERCASE);
         // 9 is the length of "uppercase", so "name_uppercase1" on "abc" gives "Abc".
         if(keyword.length() == offset+9) {
@@ -213,7 +213,7 @@ public class KeywordOperator implements KeywordFactory {
 
     private String getLOWERCASE(String keyword, DynaBean data){
         String columnName = keyword.split(String.valueOf(SPLIT))[0];
-        String value = data.get(columnName).toString();
+        String value = data.get(columnName) == null ? "" : data.get(columnName).toString();
         int offset = keyword.toLowerCase().indexOf(LOWERCASE);
         // This follows the same rule as uppercase, so "name_lowercase2" on "ABC" gives "abC".
         if(keyword.length() == offset+9) {
