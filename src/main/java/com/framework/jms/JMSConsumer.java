@@ -27,8 +27,8 @@ public class JMSConsumer {
      * @throws JMSException 
      */
     public static synchronized JMSConsumer getInstance(String broker) throws JMSException {
-        // One instance per JVM. The broker address is used only on the first call, and later calls
-        // return that same instance whatever broker they pass.
+        // One instance per JVM until stop() or a failed start(). The broker address is used only
+        // when it is made, and later calls return that same instance whatever broker they pass.
         if(jmscs == null) {
             jmscs = new JMSConsumer(broker);
         }
@@ -49,23 +49,27 @@ public class JMSConsumer {
     /**
      * 启动接受消息
      */
-    public void start() {
+    public void start() throws JMSException {
         try {
             connection.start();
         } catch (JMSException e) {
             try {
-                // A start failure is not rethrown. The connection is closed, and the cached
-                // instance still holds it.
+                // A start failure closes the connection, drops the cached instance, so the next
+                // getInstance connects anew, and is rethrown.
                 connection.close();
             } catch (JMSException e1) {
                 e1.printStackTrace();
             }
+            jmscs = null;
+            throw e;
         }
     }
     /**
      * 停止程序接受消息
      */
     public void stop() {
+        // a stopped instance is not handed out again
+        jmscs = null;
         try {
             session.close();
             connection.close();

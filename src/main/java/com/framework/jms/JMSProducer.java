@@ -35,7 +35,8 @@ public class JMSProducer {
      * @throws JMSException 
      */
     public static synchronized JMSProducer getInstance(String broker) throws JMSException {
-        // The broker is used only on the first call. Later calls get the existing instance.
+        // The broker is used only when the instance is made. Later calls get the existing instance
+        // until stop() or a failed start().
         if(jmsmp == null) {
             jmsmp = new JMSProducer(broker);
         }
@@ -60,7 +61,7 @@ public class JMSProducer {
     /**
      * 启动发送消息
      */
-    public void start() {
+    public void start() throws JMSException {
         try {
             connection.start();
         } catch (JMSException e) {
@@ -69,12 +70,16 @@ public class JMSProducer {
             } catch (JMSException e1) {
                 e1.printStackTrace();
             }
+            jmsmp = null;
+            throw e;
         }
     }
     /**
      * 停止发送消息，关闭连接
      */
     public void stop() {
+        // a stopped instance is not handed out again
+        jmsmp = null;
         try {
             // Closed in reverse order of creation: producer, then session, then connection.
             producer.close();

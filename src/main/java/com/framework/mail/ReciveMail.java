@@ -563,12 +563,15 @@ public class ReciveMail {
         // ones.
         Message[] messages = openFolder(foldername, Folder.READ_WRITE);
         // Envelope, flags and the X-Mailer header are fetched for all messages in one pass, so the
-        // getters above need not go back to the server for each message.
+        // getters above need not go back to the server for each message. A folder that does not
+        // exist stays closed and has none.
         FetchProfile fp = new FetchProfile();
         fp.add(FetchProfile.Item.ENVELOPE);
         fp.add(FetchProfile.Item.FLAGS);
         fp.add("X-Mailer");
-        folder.fetch(messages, fp);
+        if(folder.isOpen()){
+            folder.fetch(messages, fp);
+        }
         return messages;
     }
 
@@ -597,7 +600,7 @@ public class ReciveMail {
     }
 
     public void close() throws MessagingException{
-        if(this.folder != null){
+        if(this.folder != null && this.folder.isOpen()){
             // close(true) expunges messages marked through setFlagDeleted. The folder is closed
             // before the store it belongs to.
             this.folder.close(true);

@@ -210,8 +210,11 @@ public class SendMail {
             transport.connect(this.smtp,smtpPort,this.username,this.password);
         }
         // getAllRecipients joins TO, CC and BCC, so every listed address receives the message.
-        transport.sendMessage(msg, msg.getAllRecipients());
-        transport.close();
+        try {
+            transport.sendMessage(msg, msg.getAllRecipients());
+        } finally {
+            transport.close();
+        }
     }
 
     public static void main(String[] args) throws UnsupportedEncodingException, EmailException, MessagingException {

@@ -103,19 +103,40 @@ public class JMSTest {
 
 	@Test
 	public void z_stopCloses() throws Exception {
-		JMSProducer.getInstance(address).stop();
-		JMSConsumer.getInstance(address).stop();
+		JMSProducer producer = JMSProducer.getInstance(address);
+		JMSConsumer consumer = JMSConsumer.getInstance(address);
+		producer.stop();
+		consumer.stop();
 		try {
-			JMSProducer.getInstance(address).sendMessage("framework.text", "late");
+			producer.sendMessage("framework.text", "late");
 			fail();
 		} catch (JMSException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("closed"));
 		}
 		try {
-			JMSConsumer.getInstance(address).addListener("framework.text", new Collector());
+			consumer.addListener("framework.text", new Collector());
 			fail();
 		} catch (JMSException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("closed"));
+		}
+		assertTrue(JMSProducer.getInstance(address) != producer);
+		assertTrue(JMSConsumer.getInstance(address) != consumer);
+	}
+
+	@Test
+	public void zz_aStartThatFailsIsReported() throws Exception {
+		JMSConsumer consumer = JMSConsumer.getInstance(address);
+		broker.stop();
+		broker.waitUntilStopped();
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			try {
+				consumer.start();
+			} catch (JMSException e) {
+				break;
+			}
+			assertTrue("start kept the failure to itself", System.currentTimeMillis() < end);
+			Thread.sleep(50);
 		}
 	}
 }

@@ -122,6 +122,14 @@ public class ReciveMailTest {
 	}
 
 	@Test
+	public void aFolderThatDoesNotExistHasNoMessages() throws Exception {
+		ReciveMail recive = new ReciveMail(MailServer.HOST, "to", "secret");
+		recive.setImapPort(greenMail.getImaps().getPort());
+		assertEquals(0, recive.reciveMailImap("none", false).length);
+		recive.close();
+	}
+
+	@Test
 	public void nullMessagesGiveEmptyAnswers() throws Exception {
 		ReciveMail recive = new ReciveMail(MailServer.HOST, "to", "secret");
 		assertEquals("", recive.getSubject(null));
