@@ -18,19 +18,20 @@ public abstract class HttpResponseHandler extends Thread implements HttpHandler 
 	@Override
 	public void handle(HttpExchange httpExchange) throws IOException {
 		String responseString = "";
+		int status = 200;
 		Request request = new Request(httpExchange);
 		try {
-			request.addResponseHeaders("Content-Type", "text/html");
-			request.addResponseHeaders("Content-Encoding", "utf-8");
+			request.addResponseHeaders("Content-Type", "text/html;charset=utf-8");
 			
 			BaseLog.info(request.getRemoteIp() + " : " + request.getUri() + "?" + request.getParameterString());
 			
 			responseString = execute(request);
 		} catch (Exception e) {
 			responseString = "505 file is not exist: <br/><br/>" + getExceptionStack(e);
+			status = 500;
 			e.printStackTrace();
 		} finally {
-			httpExchange.sendResponseHeaders(200, responseString.getBytes("UTF-8").length);
+			httpExchange.sendResponseHeaders(status, responseString.getBytes("UTF-8").length);
 			OutputStream out = httpExchange.getResponseBody();
 			out.write(responseString.getBytes("UTF-8"));
 			out.flush();

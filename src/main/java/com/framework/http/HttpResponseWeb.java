@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.URLConnection;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -39,10 +40,10 @@ public class HttpResponseWeb implements HttpHandler {
 
 		try {
 			
-			request.addResponseHeaders("Content-Type", "text/html");
-			request.addResponseHeaders("Content-Encoding", "utf-8");
+			request.addResponseHeaders("Content-Type", "text/html;charset=utf-8");
 			
-			String uri = request.getUri();
+			// the decoded path, so that a name with spaces or other letters finds its file
+			String uri = httpExchange.getRequestURI().getPath();
 
 			if (uri.equals("/")) {
 				uri = uri + "index.html";
@@ -125,7 +126,6 @@ public class HttpResponseWeb implements HttpHandler {
 	}
 
 	private void responseFile(HttpExchange httpExchange, File file, Request request) throws IOException {
-		FileInputStream fis = new FileInputStream(file);
 		OutputStream out = httpExchange.getResponseBody();
 
 		Date hostDate = new Date(file.lastModified());
@@ -133,6 +133,8 @@ public class HttpResponseWeb implements HttpHandler {
 		// 设置头信息的缓存信息
 
 		request.addResponseHeaders("Server", "Http Web Server");
+		String contentType = URLConnection.guessContentTypeFromName(file.getName());
+		request.addResponseHeaders("Content-Type", contentType == null ? "application/octet-stream" : contentType);
 
 		request.addResponseHeaders("Cache-Control", "max-age=3600, must-revalidate");
 		request.addResponseHeaders("Expires", tomorrowGMT(new Date()));
@@ -141,23 +143,30 @@ public class HttpResponseWeb implements HttpHandler {
 		String clientDateStr = request.getRequestHeadersValue("If-Modified-Since");
 
 		if (clientDateStr != null && clientDateStr.length() != 0) {
-			// 客户端缓存时间晚于文件修改时间时返回304
-			Date clientDate = new Date(Long.valueOf(clientDateStr));
+			// 客户端缓存时间晚于文件修改时间时返回304; the time is in milliseconds, as Last-Modified
+			// sends it, or an HTTP-date
+			Date clientDate = clientDateStr.matches("\\d+") ? new Date(Long.valueOf(clientDateStr))
+					: CalendarUtil.getDate(clientDateStr);
 			if (clientDate.getTime() > hostDate.getTime()) {
 				httpExchange.sendResponseHeaders(304, 0);
 				return;
 			}
 		}
 
-		httpExchange.sendResponseHeaders(200, file.length());
+		FileInputStream fis = new FileInputStream(file);
+		try {
+			httpExchange.sendResponseHeaders(200, file.length());
 
-		byte[] bytes = new byte[8192];
-		int len = 0;
+			byte[] bytes = new byte[8192];
+			int len = 0;
 
-		while ((len = fis.read(bytes)) != -1) {
-			out.write(bytes, 0, len);
+			while ((len = fis.read(bytes)) != -1) {
+				out.write(bytes, 0, len);
+			}
+			out.flush();
+		} finally {
+			fis.close();
 		}
-		out.flush();
 	}
 
 	public String tomorrowGMT(Date date) {

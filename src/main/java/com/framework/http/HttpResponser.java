@@ -16,6 +16,7 @@ public class HttpResponser {
 	private static int DEFAULT_THREADNUM = 0;
 
 	private int threadnum = DEFAULT_THREADNUM;
+	private ExecutorService es;
 
 	public HttpResponser(int port) throws IOException {
 		_server = HttpServer.create(new InetSocketAddress(port), 0);
@@ -59,7 +60,6 @@ public class HttpResponser {
 	}
 
 	public void start() {
-		ExecutorService es;
 		if (threadnum == 0) { // 默认线程数
 			es = Executors.newCachedThreadPool();
 		} else {
@@ -72,6 +72,9 @@ public class HttpResponser {
 	public void stop() {
 		if (_server != null) {
 			_server.stop(1); // 最多等待1秒(单位为秒)
+		}
+		if (es != null) {
+			es.shutdown();
 		}
 	}
 }

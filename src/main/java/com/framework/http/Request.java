@@ -14,7 +14,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
-import java.util.Collection;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Locale;
@@ -73,7 +72,7 @@ public class Request implements ServletRequest {
     private void parseUri() {
         String url = _httpExchange.getRequestURI().toString();
         String uri = url.substring(getHttpContextPath().length());
-        uri = uri.substring(uri.indexOf("?") + 1);
+        uri = uri.indexOf("?") == -1 ? "" : uri.substring(uri.indexOf("?") + 1);
 
         parseUriString(uri);
     }
@@ -243,7 +242,8 @@ public class Request implements ServletRequest {
         String value = temp.toString();
         try {
             value = URLDecoder.decode(value, "utf-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            // a % without two hex digits after it leaves the value as it came
             e.printStackTrace();
         }
 
@@ -342,11 +342,21 @@ public class Request implements ServletRequest {
 
     @Override
     public ServletInputStream getInputStream() throws IOException {
-        return (ServletInputStream) (Object) _in;
+        return new ServletInputStream() {
+            @Override
+            public int read() throws IOException {
+                return _in.read();
+            }
+        };
     }
 
     public ServletOutputStream getOutputStream() throws IOException {
-        return (ServletOutputStream) (Object) _out;
+        return new ServletOutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                _out.write(b);
+            }
+        };
     }
 
     @Override
@@ -393,12 +403,8 @@ public class Request implements ServletRequest {
 
     @Override
     public String[] getParameterValues(String name) {
-        Collection collection = _parameterMap.values();
-        String[] values = new String[collection.size()];
-
-        collection.toArray(values);
-
-        return values;
+        // one value is kept for each name
+        return _parameterMap.containsKey(name) ? new String[] { _parameterMap.get(name) } : null;
     }
 
     @Override
@@ -526,7 +532,7 @@ public class Request implements ServletRequest {
     public String getParameterString() {
         String url = _httpExchange.getRequestURI().toString();
         String uri = url.substring(getHttpContextPath().length());
-        uri = uri.substring(uri.indexOf("?") + 1);
+        uri = uri.indexOf("?") == -1 ? "" : uri.substring(uri.indexOf("?") + 1);
         return uri;
     }
 

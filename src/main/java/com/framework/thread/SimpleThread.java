@@ -2,7 +2,7 @@ package com.framework.thread;
 
 public class SimpleThread extends Thread{
 
-	private boolean runningFlag = false;
+	private volatile boolean runningFlag = false;
 
 	public boolean isRunning() {
 		return runningFlag;

@@ -33,7 +33,9 @@ public class SingleThread extends Thread{
 				
 			}
 		});
-		Executors.newSingleThreadExecutor().execute(singleThread);
+		ExecutorService single = Executors.newSingleThreadExecutor();
+		single.execute(singleThread);
+		single.shutdown();
 		
 		//多个线程的线程池
 		ExecutorService es = Executors.newFixedThreadPool(40);
@@ -52,6 +54,7 @@ public class SingleThread extends Thread{
 			});
 			es.execute(sql);
 		}
+		es.shutdown();
 	}
 
 }

@@ -26,9 +26,9 @@ public class ThreadPoolManager {
 	
 	/**
 	 * Hands the call to the first idle thread. Returns false, leaving the call unrun, when all are
-	 * busy.
+	 * busy. Synchronized, so two callers never pick the same idle thread.
 	 */
-	public boolean process(Call call) {
+	public synchronized boolean process(Call call) {
 		for (int i = 0; i < vector.size(); i++) {
 			SimpleThread currentThread = vector.elementAt(i);
 			if(!currentThread.isRunning()){

@@ -33,6 +33,15 @@ public class HttpTest {
 			if (request.getParameter("fail") != null) {
 				throw new IllegalStateException("asked to fail");
 			}
+			if (request.getParameter("streams") != null) {
+				try {
+					request.getOutputStream();
+					return java.util.Arrays.toString(request.getParameterValues("aa")) + ";" + request.getInputStream().read()
+							+ ";" + new java.util.TreeSet<Object>(request.getParameterMap().keySet());
+				} catch (java.io.IOException e) {
+					return e.toString();
+				}
+			}
 			return "aa=" + request.getParameter("aa") + ";bb=" + request.getParameter("bb") + ";cc="
 					+ request.getParameter("cc") + ";method=" + request.getMethod();
 		}
@@ -45,6 +54,7 @@ public class HttpTest {
 		Files.write(new File(root, "index.html").toPath(), "<h1>首页</h1>".getBytes(StandardCharsets.UTF_8));
 		Files.write(new File(root, "docs/index.html").toPath(), "docs".getBytes(StandardCharsets.UTF_8));
 		Files.write(new File(root, "a.txt").toPath(), new byte[] { 1, 2, 3, (byte) 0xff });
+		Files.write(new File(root, "a b 文.css").toPath(), "b {}".getBytes(StandardCharsets.UTF_8));
 		Files.write(new File("target/http-secret.txt").toPath(), "secret".getBytes(StandardCharsets.UTF_8));
 		try (ServerSocket socket = new ServerSocket(0)) {
 			port = socket.getLocalPort();
@@ -88,6 +98,11 @@ public class HttpTest {
 		assertEquals("max-age=3600, must-revalidate", file.getHeaderField("Cache-Control"));
 		assertTrue(file.getHeaderField("Expires").endsWith("GMT"));
 		assertEquals(String.valueOf(new File(WEBROOT, "a.txt").lastModified()), file.getHeaderField("Last-Modified"));
+		assertEquals("text/plain", file.getContentType());
+		assertEquals(null, file.getHeaderField("Content-Encoding"));
+		HttpURLConnection css = open("/a%20b%20%E6%96%87.css");
+		assertEquals("b {}", new String(body(css), StandardCharsets.UTF_8));
+		assertEquals("text/css", css.getContentType());
 
 		HttpURLConnection index = open("/");
 		assertEquals("<h1>首页</h1>", new String(body(index), StandardCharsets.UTF_8));
@@ -113,6 +128,29 @@ public class HttpTest {
 		HttpURLConnection earlier = open("/a.txt");
 		earlier.setRequestProperty("If-Modified-Since", String.valueOf(modified - 1000));
 		assertEquals(200, earlier.getResponseCode());
+		HttpURLConnection dated = open("/a.txt");
+		dated.setIfModifiedSince(modified + 2000);
+		assertEquals(304, dated.getResponseCode());
+	}
+
+	@Test
+	public void servedFilesAreClosed() throws Exception {
+		long modified = new File(WEBROOT, "a.txt").lastModified();
+		for (int i = 0; i < 10; i++) {
+			body(open("/a.txt"));
+			HttpURLConnection later = open("/a.txt");
+			later.setRequestProperty("If-Modified-Since", String.valueOf(modified + 1000));
+			assertEquals(304, later.getResponseCode());
+		}
+		java.nio.file.Path file = new File(WEBROOT, "a.txt").toPath().toAbsolutePath();
+		int open = 0;
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				open += Files.readSymbolicLink(fd.toPath()).equals(file) ? 1 : 0;
+			} catch (java.io.IOException e) {
+			}
+		}
+		assertEquals(0, open);
 	}
 
 	@Test
@@ -122,6 +160,8 @@ public class HttpTest {
 		assertEquals("aa=1;bb=2 3;cc=null;method=POST",
 				post("/servlet/echo", "application/x-www-form-urlencoded", "aa=1&bb=2+3"));
 		assertEquals("aa=1;bb=two;cc=null;method=POST", post("/servlet/echo", "text/plain", "aa=1\nbb=two\n"));
+		assertEquals("[5];-1;[aa, bb, streams]", post("/servlet/echo/sub", "application/x-www-form-urlencoded",
+				"aa=5&bb=6&streams=1"));
 		String firefox = "-----------------------------12345678901234";
 		assertEquals("aa=1;bb=中文;cc=null;method=POST", post("/servlet/echo",
 				"multipart/form-data; boundary=---------------------------12345678901234",
@@ -137,7 +177,7 @@ public class HttpTest {
 	@Test
 	public void exceptionInExecuteAnswersThe505Page() throws Exception {
 		HttpURLConnection connection = open("/servlet/echo?fail=1");
-		assertEquals(200, connection.getResponseCode());
+		assertEquals(500, connection.getResponseCode());
 		String text = new String(body(connection), StandardCharsets.UTF_8);
 		assertTrue(text, text.startsWith("505 file is not exist: <br/><br/>asked to fail<br/>"));
 	}

@@ -83,6 +83,28 @@ public class ThreadPoolTest {
 	}
 
 	@Test
+	public void callsHandedOnFromSeveralThreadsAreAllRun() throws Exception {
+		final int n = 20000;
+		final CountDownLatch done = new CountDownLatch(n);
+		final ThreadPoolManager manager = new ThreadPoolManager(2);
+		ExecutorService callers = Executors.newFixedThreadPool(4);
+		for (int t = 0; t < 4; t++) {
+			callers.execute(new Runnable() {
+				public void run() {
+					for (int i = 0; i < n / 4; i++) {
+						Call call = call(null, done);
+						while (!manager.process(call)) {
+							Thread.yield();
+						}
+					}
+				}
+			});
+		}
+		callers.shutdown();
+		assertTrue(done.getCount() + " calls did not run", done.await(30, TimeUnit.SECONDS));
+	}
+
+	@Test
 	public void busyPoolRefusesTheCall() throws Exception {
 		final CountDownLatch release = new CountDownLatch(1);
 		ThreadPoolManager manager = new ThreadPoolManager(1);
