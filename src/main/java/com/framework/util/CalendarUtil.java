@@ -44,6 +44,7 @@ public class CalendarUtil {
         // a calendar in the default zone.
         Calendar result = new GregorianCalendar();
         result.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        result.set(Calendar.MILLISECOND, 0);
 
         return result;
     }
@@ -580,7 +581,7 @@ public class CalendarUtil {
     public static int getOffsetLongOfSeconds(String strDate1, String strDate2) {
         Date date1 = getLongDate(strDate1);
         Date date2 = getLongDate(strDate2);
-        return Math.round((date1.getTime() - date2.getTime())
+        return (int) ((date1.getTime() - date2.getTime())
                 / 1000);
     }
 
@@ -611,8 +612,9 @@ public class CalendarUtil {
     public static int getOffsetShortOfDay(String strDate1, String strDate2) {
         Date date1 = getShortDate(strDate1);
         Date date2 = getShortDate(strDate2);
-        return Math.round((date1.getTime() - date2.getTime())
-                / (3600 * 24 * 1000));
+        // rounded, since a day that changes the clock for daylight saving is not 24 hours long
+        return (int) Math.round((date1.getTime() - date2.getTime())
+                / (3600 * 24 * 1000.0));
     }
 
     /**
@@ -622,8 +624,8 @@ public class CalendarUtil {
     public static int getOffsetShortOfDay(Date date1, Date date2) {
         date1 = getShortDate(date1);
         date2 = getShortDate(date2);
-        return Math.round((date1.getTime() - date2.getTime())
-                / (3600 * 24 * 1000));
+        return (int) Math.round((date1.getTime() - date2.getTime())
+                / (3600 * 24 * 1000.0));
     }
 
     public static int getOffsetShortOfMonthNoDay(String strDate1, String strDate2) {

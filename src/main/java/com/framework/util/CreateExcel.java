@@ -1,5 +1,6 @@
 package com.framework.util;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -215,9 +216,12 @@ public class CreateExcel {
 			items = datas.get(row-startRow);
 			for(int col=startCol; col<startCol+items.size(); col++) {
 				Object item = items.get(col-startCol);
-				// Only String, Double, Long, Integer, Boolean and Date items map to a cell; any
-				// other type or null gives null here.
+				// Strings, numbers, Booleans and Dates map to a cell; any other type or null gives
+				// null here, and its cell is left empty.
 				WritableCell writableCell = getWritableCell(col, row, item);  
+				if(writableCell == null) {
+					continue;
+				}
 				//添加格式
 				if(wcf != null) {
 					// The same format instance is shared by every cell written in this call.
@@ -580,9 +584,9 @@ public class CreateExcel {
 		row--;
 		FileInputStream imagestream = null;
 		try {
-			byte[] imageContent = new byte[1000000];
+			byte[] imageContent = new byte[(int) imgFile.length()];
 			imagestream = new FileInputStream(imgFile);
-			imagestream.read(imageContent);
+			new DataInputStream(imagestream).readFully(imageContent);
 			// In jxl, width and height here count columns and rows, not pixels.
 			WritableImage img = new WritableImage(col, row, width, height, imageContent);
 			ws.addImage(img);
@@ -844,8 +848,11 @@ public class CreateExcel {
 				// Copies the existing workbook into a writable one aimed at the same file. The
 				// read-only copy can be closed right away because the writable one holds the
 				// content until write().
-				wwb = Workbook.createWorkbook(file, wb);
-				wb.close();
+				try {
+					wwb = Workbook.createWorkbook(file, wb);
+				} finally {
+					wb.close();
+				}
 			} else {
 				return wwb;  
 			}
@@ -888,8 +895,11 @@ public class CreateExcel {
 			}
 			if(wwb != null) {
 				// jxl puts nothing on disk until write(), which must come before close().
-				wwb.write();
-				wwb.close();
+				try {
+					wwb.write();
+				} finally {
+					wwb.close();
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();  
@@ -909,7 +919,8 @@ public class CreateExcel {
 	}
 	
 	/**
-	 * The instanceof checks are exclusive, so their order does not matter.
+	 * The instanceof checks are exclusive, so their order does not matter; other numbers, such as
+	 * Float or BigDecimal, are taken only when no check before matched.
 	 */
 	private static WritableCell getWritableCell(int col, int row, Object item) {
 		WritableCell writableCell = null;
@@ -937,6 +948,9 @@ public class CreateExcel {
 		//Date
 		if(item instanceof Date) {
 			writableCell = new DateTime(col, row, (Date)item);
+		}
+		if(writableCell == null && item instanceof java.lang.Number) {
+			writableCell = new jxl.write.Number(col, row, ((java.lang.Number)item).doubleValue());
 		}
 		return writableCell;
 	}

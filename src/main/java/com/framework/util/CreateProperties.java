@@ -58,11 +58,16 @@ public class CreateProperties {
 			}
 			isr = new InputStreamReader(new FileInputStream(file), this.encoding);
 			this.properties.load(isr);
-			isr.close();
 		}catch(IOException e){
 			e.printStackTrace();
 	    } catch (Exception e) {
 	    	e.printStackTrace();
+	    } finally {
+			try {
+				if(isr != null) isr.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 	    }
 	}
 

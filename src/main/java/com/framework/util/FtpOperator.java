@@ -37,8 +37,8 @@ public class FtpOperator {
 	
 	public boolean connectServer() {
 		boolean flag = true;
-		// A client already exists only after an earlier call, so a second call skips connecting
-		// and returns true.
+		// A client is kept only after an earlier call that connected, so a second call skips
+		// connecting and returns true; after a failed one it connects anew.
 		if (ftpClient == null) {
 			try {
 				ftpClient = new FTPClient();
@@ -73,6 +73,9 @@ public class FtpOperator {
 				flag = false;
 				e.printStackTrace();
 				System.err.println("登录ftp服务器 " + ip + " 失败，FTP服务器无法打开！");
+			}
+			if (!flag) {
+				ftpClient = null;
 			}
 		}
 		System.out.println("登陆ftp服务器成功"+ip);
@@ -122,15 +125,15 @@ public class FtpOperator {
 
 	/**
 	 * Skipping "." and ".." keeps the recursion from revisiting the same or the parent directory.
-	 * Paths are joined with the local File.separator.
+	 * Paths are joined with the server's "/".
 	 */
 	public void disFile(FTPFile file, String remotePath) {
 
 		if (file.isDirectory() && (!file.getName().equals(".")) && (!file.getName().equals(".."))) {
-			System.out.println(remotePath + File.separator + file.getName());
-			listRemoteAllFiles(remotePath + File.separator + file.getName());
+			System.out.println(remotePath + "/" + file.getName());
+			listRemoteAllFiles(remotePath + "/" + file.getName());
 		} else if ((!file.getName().equals(".")) && (!file.getName().equals(".."))) {
-			System.out.println(remotePath + File.separator + file.getName());
+			System.out.println(remotePath + "/" + file.getName());
 		}
 
 	}
@@ -142,37 +145,43 @@ public class FtpOperator {
 	public void downFile(String remotePath, String fileName, String localPath) {
 
 		try {
-			ftpClient.changeWorkingDirectory(remotePath);
+			if (ftpClient.changeWorkingDirectory(remotePath)) {
 				FTPFile[] fs = ftpClient.listFiles();
 				for (FTPFile ff : fs) {
 					if (ff.getName().equals(fileName)) {
 						File localFile = new File(localPath + File.separator + ff.getName());
 						FileOutputStream is = new FileOutputStream(localFile);
-						ftpClient.retrieveFile(ff.getName(), is);
-						is.close();
+						try {
+							ftpClient.retrieveFile(ff.getName(), is);
+						} finally {
+							is.close();
+						}
 					}
 				}
-			
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
 
 	/**
-	 * The storeFile result is only printed; failures are not reported to the caller.
+	 * The storeFile result is only printed; failures are not reported to the caller. Nothing is
+	 * stored when remotePath cannot be entered.
 	 */
 	public void upFile(String remotePath,String filename, String localFilePath) {
 
 		try {
 			FileInputStream in = new FileInputStream(new File(localFilePath));
-			ftpClient.changeWorkingDirectory(remotePath);
-			boolean flag = ftpClient.storeFile(filename, in);
-			if(flag){
-				System.out.println("上传成功");
-			}else{
-				System.out.println("上传失败");
+			try {
+				boolean flag = ftpClient.changeWorkingDirectory(remotePath) && ftpClient.storeFile(filename, in);
+				if(flag){
+					System.out.println("上传成功");
+				}else{
+					System.out.println("上传失败");
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

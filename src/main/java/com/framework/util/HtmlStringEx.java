@@ -53,7 +53,7 @@ public class HtmlStringEx {
 			// opening tags such as <pre ...>.
 			p = Pattern.compile("<"+noCutTags[i]+"[^>]*>", Pattern.CASE_INSENSITIVE);
 			str = p.matcher(str).replaceAll("");
-			p = Pattern.compile("<[^>]*"+noCutTags[i]+">", Pattern.CASE_INSENSITIVE);
+			p = Pattern.compile("</"+noCutTags[i]+"\\s*>", Pattern.CASE_INSENSITIVE);
 			str = p.matcher(str).replaceAll("");
 		}
 		return str;

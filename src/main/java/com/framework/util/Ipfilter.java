@@ -33,7 +33,7 @@ public class Ipfilter {
 				passnum++;
 			else{
 				// Octets are compared as strings, not as numbers.
-				if(rules[j].equals(ips[j]))//如果IP和规则相等
+				if(j < ips.length && rules[j].equals(ips[j]))//如果IP和规则相等
 					passnum++;
 			}
 		}

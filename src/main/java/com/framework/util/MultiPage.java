@@ -201,9 +201,9 @@ public class MultiPage {
 		// With no records the array is empty, so both neighbour start indexes stay 0.
 		if (multiPageCount > 0) {
 			// correntMultiPage - 2 is the zero-based index of the previous version. The first
-			// version clamps to its own start.
+			// version clamps to its own start, and a start past the last version to the last one.
 			this.previousMultiPageStartIndex = multiPageStartIndexes[(correntMultiPage - 2 <= 0) ? 0
-					: correntMultiPage - 2];
+					: Math.min(correntMultiPage - 2, multiPageStartIndexes.length - 1)];
 			// correntMultiPage is the zero-based index of the next version. The last version
 			// clamps to its own start.
 			this.nextMultiPageStartIndex = multiPageStartIndexes[(correntMultiPage >= multiPageStartIndexes.length) ? multiPageStartIndexes.length - 1

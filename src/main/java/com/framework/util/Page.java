@@ -61,7 +61,7 @@ public class Page {
         this.start = (this.correntPage - 1) * this.pageSize;
         this.end =this.start+this.pageSize >= this.totalCount? this.totalCount:this.start+this.pageSize;
         int currentTotalPage =(this.totalPage - this.correntPage + 1 >= this.multiPageSize) 
-        ? this.multiPageSize : this.totalPage - this.correntPage + 1 ;
+        ? this.multiPageSize : Math.max(0, this.totalPage - this.correntPage + 1) ; // none past the last page
         this.pageIndexs = new int[currentTotalPage];
         for(int i = 0 ; i < currentTotalPage ; i ++){
         	this.pageIndexs[i] = this.correntPage + i ;

@@ -49,12 +49,18 @@ public class ReadProperties {
 		//路径是根目录
 		try {
 			is = Configuration.getConfigStream(this.configFile) ;
-			this.properties.load(is);
-			is.close();
+			// read in the file's own encoding; escaped characters are read as well
+			this.properties.load(new InputStreamReader(is, this.encoding));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			try {
+				if(is != null) is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	public boolean containsKey(String key){
@@ -72,7 +78,7 @@ public class ReadProperties {
 		rp.keySet();
 	}
 	/**
-	 * value  使用此函数的前提是，配置文件的编码和要读取的编码能相互转换
+	 * value  已按配置文件的编码读出
 	 * @param key
 	 * @return
 	 */
@@ -83,7 +89,6 @@ public class ReadProperties {
 			if(value == null){
 				return null ;
 			}
-			value = new String(value.getBytes(this.encoding),"gbk");
 		}catch(Exception e){
 			e.printStackTrace();
 			value = null;
@@ -92,7 +97,7 @@ public class ReadProperties {
 	}
 	public void setValue(String key,String value){
 		try{
-		  this.properties.setProperty(key,new String(value.getBytes("gbk"),this.encoding));
+		  this.properties.setProperty(key,value);
 		}catch(Exception e){
 			e.printStackTrace();
 		}

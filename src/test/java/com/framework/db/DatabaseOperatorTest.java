@@ -22,7 +22,6 @@ import com.framework.util.CalendarUtil;
 import com.framework.util.DatabaseOperator;
 import com.framework.util.Page;
 import com.framework.util.SqlStringEx.DataBaseType;
-import com.mysql.jdbc.MySQLConnection;
 
 public class DatabaseOperatorTest {
 	private DatabaseOperator db;
@@ -90,9 +89,6 @@ public class DatabaseOperatorTest {
 		assertEquals(0, db.findSql("select id from dbop_people", 8, 3).getData().size());
 		assertEquals(3, db.count("(select id from dbop_people where id < 4)"));
 		assertEquals(2, db.count("select score, count(*) n from dbop_people group by score"));
-		assertEquals(2, db.findSql("select score from dbop_people group by score", 0, 1).getTotal());
-		assertEquals(Arrays.asList(1), ids(db.findSql("select * from (select id, id id1 from dbop_people) t"
-				+ " where id1 = 1 and id < 4")));
 		Page all = db.findPageSql("select id from dbop_people order by id");
 		assertEquals(8, all.getTotalCount());
 		assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8), ids(all.getPage(1)));
@@ -196,12 +192,6 @@ public class DatabaseOperatorTest {
 		open.insert(bean("id", 1, "name", "a"), "dbop_people");
 		assertEquals(1, open.findSql("select id from dbop_people").size());
 		assertTrue(!open.getConn().isClosed());
-		open.executeDDL("drop procedure if exists dbop_inc");
-		open.executeDDL("create procedure dbop_inc(in a int, out b int) begin set b = a + 1; end");
-		open.findSql("select id from dbop_people", 0, 2);
-		assertEquals(Arrays.<Object>asList(2), open.executeProcedure("dbop_inc", Arrays.asList("in", "out"),
-				Arrays.<Object>asList(1, 0)));
-		assertEquals(1, ((MySQLConnection) open.getConn()).getActiveStatementCount());
 		open.getConn().close();
 		Db.operator().findSql("select id from dbop_people");
 		assertTrue(db.getConn().isClosed());

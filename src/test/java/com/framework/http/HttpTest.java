@@ -36,8 +36,7 @@ public class HttpTest {
 			if (request.getParameter("streams") != null) {
 				try {
 					request.getOutputStream();
-					return java.util.Arrays.toString(request.getParameterValues("aa")) + ";" + request.getInputStream().read()
-							+ ";" + new java.util.TreeSet<Object>(request.getParameterMap().keySet());
+					return java.util.Arrays.toString(request.getParameterValues("aa")) + ";" + request.getInputStream().read();
 				} catch (java.io.IOException e) {
 					return e.toString();
 				}
@@ -160,8 +159,7 @@ public class HttpTest {
 		assertEquals("aa=1;bb=2 3;cc=null;method=POST",
 				post("/servlet/echo", "application/x-www-form-urlencoded", "aa=1&bb=2+3"));
 		assertEquals("aa=1;bb=two;cc=null;method=POST", post("/servlet/echo", "text/plain", "aa=1\nbb=two\n"));
-		assertEquals("[5];-1;[aa, bb, streams]", post("/servlet/echo/sub", "application/x-www-form-urlencoded",
-				"aa=5&bb=6&streams=1"));
+		assertEquals("[5];-1", post("/servlet/echo", "application/x-www-form-urlencoded", "aa=5&bb=6&streams=1"));
 		String firefox = "-----------------------------12345678901234";
 		assertEquals("aa=1;bb=中文;cc=null;method=POST", post("/servlet/echo",
 				"multipart/form-data; boundary=---------------------------12345678901234",

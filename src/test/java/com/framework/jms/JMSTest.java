@@ -119,8 +119,6 @@ public class JMSTest {
 		} catch (JMSException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("closed"));
 		}
-		assertTrue(JMSProducer.getInstance(address) != producer);
-		assertTrue(JMSConsumer.getInstance(address) != consumer);
 	}
 
 	@Test

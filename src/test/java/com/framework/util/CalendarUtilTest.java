@@ -49,6 +49,7 @@ public class CalendarUtilTest {
 		assertEquals("2024-04-29", CalendarUtil.getShortString(CalendarUtil.getDateFirstDayOfWeek(sunday)));
 		assertEquals("2024-02-01 00:00:00",
 				CalendarUtil.getLongString(CalendarUtil.getDateFirstDayOfMonth(longDate("2024-02-15 10:00:00"))));
+		assertEquals(CalendarUtil.getShortDate("2024-02-01"), CalendarUtil.getDateFirstDayOfMonth(longDate("2024-02-15 10:00:00")));
 		assertEquals("2024-02-29", CalendarUtil.getShortString(CalendarUtil.getDateLastDayOfMonth(longDate("2024-02-15 10:00:00"))));
 		assertEquals("2024-01-31", CalendarUtil.getShortString(CalendarUtil.getDateLastDayOfMonth(longDate("2024-01-31 10:00:00"))));
 		assertEquals("2024-01-01", CalendarUtil.getShortString(CalendarUtil.getDateFirstDayOfYear(longDate("2024-07-15 10:00:00"))));
@@ -68,6 +69,13 @@ public class CalendarUtilTest {
 		assertEquals(-25, CalendarUtil.getOffsetLongOfHour("2024-05-01 10:00:00", "2024-05-02 11:00:00"));
 		assertEquals(0, CalendarUtil.getOffsetLongOfDay("2024-05-02 00:01:00", "2024-05-01 23:59:00"));
 		assertEquals(1, CalendarUtil.getOffsetShortOfDay(longDate("2024-05-02 00:01:00"), longDate("2024-05-01 23:59:00")));
+		java.util.TimeZone zone = java.util.TimeZone.getDefault();
+		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
+		try {
+			assertEquals(1, CalendarUtil.getOffsetShortOfDay("2024-03-11", "2024-03-10"));
+		} finally {
+			java.util.TimeZone.setDefault(zone);
+		}
 		assertEquals(1, CalendarUtil.getOffsetShortOfMonthNoDay("2024-02-01", "2024-01-31"));
 		assertEquals(-1, CalendarUtil.getOffsetShortOfMonthNoDay("2024-01-31", "2024-02-01"));
 		assertEquals(13, CalendarUtil.getOffsetShortOfMonthNoDay("2025-02-01", "2024-01-31"));

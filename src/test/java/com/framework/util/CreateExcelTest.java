@@ -37,9 +37,16 @@ public class CreateExcelTest {
 	public void writesCellsAndFormatsThenReadsThemBack() throws Exception {
 		File xls = new File(tmp.getRoot(), "book.xls");
 		File png = tmp.newFile("dot.png");
-		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+		BufferedImage noise = new BufferedImage(700, 700, BufferedImage.TYPE_INT_RGB);
+		java.util.Random random = new java.util.Random(1);
+		for (int i = 0; i < 700 * 700; i++) {
+			noise.setRGB(i % 700, i / 700, random.nextInt());
+		}
+		ImageIO.write(noise, "png", png);
+		assertTrue(png.length() > 1000000);
 		List<List<Object>> rows = Arrays.asList(Arrays.<Object>asList("name", "age", "score"),
-				Arrays.<Object>asList("张三", 30, 1.5), Arrays.<Object>asList("李四", 41L));
+				Arrays.<Object>asList("张三", 30, 1.5), Arrays.<Object>asList("李四", 41L),
+				Arrays.<Object>asList("王五", null, new java.math.BigDecimal("2.25")));
 		CreateExcel.writeExcel(xls, "people", rows, true);
 		WritableCellFormat bold = CreateExcel.setStyle("Arial", 12, true, true, true, Colour.RED, "up");
 		CreateExcel.writeExcelString(xls, "other", 1, 1, "标题", bold, false);
@@ -62,14 +69,15 @@ public class CreateExcelTest {
 		CreateExcel.setHeader(xls, "other", "左", "中", "右", false);
 		CreateExcel.setFooter(xls, "other", "L", "C", "R", false);
 
-		assertEquals("name\tage\tscore\t\r\n张三\t30\t1.5\t\r\n李四\t41\t\r\n\r\n", CreateExcel.readExcel(xls, 1));
+		assertEquals("name\tage\tscore\t\r\n张三\t30\t1.5\t\r\n李四\t41\t\r\n王五\t\t2.25\t\r\n\r\n",
+				CreateExcel.readExcel(xls, 1));
 		String all = CreateExcel.readExcel(xls);
 		assertTrue(all.startsWith(CreateExcel.readExcel(xls, 1)));
 		assertTrue(all.contains("标题\t3.14\ttrue\t"));
 		assertEquals("", CreateExcel.readExcel(xls, 3));
 		assertNull(CreateExcel.readExcel(new File(tmp.getRoot(), "none.xls")));
 		assertTrue(CreateExcel.searchKeyWord(xls, "李"));
-		assertFalse(CreateExcel.searchKeyWord(xls, "王五"));
+		assertFalse(CreateExcel.searchKeyWord(xls, "赵六"));
 
 		Workbook wb = Workbook.getWorkbook(xls);
 		try {
@@ -84,6 +92,7 @@ public class CreateExcelTest {
 			assertEquals(1, other.getHyperlinks().length);
 			assertEquals("http://localhost/x", other.getHyperlinks()[0].getURL().toString());
 			assertEquals(1, other.getNumberOfImages());
+			assertEquals(png.length(), other.getDrawing(0).getImageData().length);
 			assertTrue(other.getSettings().getHeader().toString().contains("中"));
 			assertTrue(other.getSettings().getFooter().toString().contains("R"));
 		} finally {

@@ -70,6 +70,8 @@ public class FtpOperatorTest {
 		assertTrue(ftp.connectServer());
 		ftp.upFile("/docs", "上传.txt", local.getPath());
 		assertEquals("中文内容", new String(Files.readAllBytes(new File(home, "docs/上传.txt").toPath()), StandardCharsets.UTF_8));
+		ftp.upFile("/none", "stray.txt", local.getPath());
+		assertFalse(new File(home, "docs/stray.txt").exists());
 
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -100,6 +102,8 @@ public class FtpOperatorTest {
 			closed = socket.getLocalPort();
 		}
 		assertFalse(new FtpOperator("ftpuser", "ftppass", "127.0.0.1", closed).connectServer());
-		assertFalse(new FtpOperator("ftpuser", "wrong", "127.0.0.1", port).connectServer());
+		FtpOperator wrong = new FtpOperator("ftpuser", "wrong", "127.0.0.1", port);
+		assertFalse(wrong.connectServer());
+		assertFalse(wrong.connectServer());
 	}
 }

@@ -46,6 +46,9 @@ public class PageTest {
 		assertEquals(3, last.getNextMultiPage());
 		assertEquals(200, last.getNextMultiPageStartIndex());
 		assertArrayEquals(new int[] { 11, 12, 13 }, last.getPage().getPageIndexs());
+		MultiPage stale = new MultiPage(items(10), 10, 1000, 2, 1);
+		assertEquals(8, stale.getPreviousMultiPageStartIndex());
+		assertEquals(Arrays.asList(0, 1), stale.getPage().getPage(1));
 	}
 
 	@Test

@@ -40,6 +40,7 @@ public class PropertiesTest {
 	public void readPropertiesFromClasspath() {
 		ReadProperties rp = new ReadProperties("framework-test.properties");
 		assertEquals("value", rp.getValue("key"));
+		assertEquals("好人", rp.getValue("raw"));
 		assertNull(rp.getValue("none"));
 		rp.setValue("bndb", "ddd");
 		assertEquals("ddd", rp.getValue("bndb"));
