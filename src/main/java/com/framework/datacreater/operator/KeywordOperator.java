@@ -6,6 +6,7 @@ import com.framework.util.Pinyin;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -155,7 +156,7 @@ public class KeywordOperator implements KeywordFactory {
 
     private String getPinYin(String keyword, DynaBean data){
         String columnName = keyword.split(String.valueOf(SPLIT))[0];
-        String value = data.get(columnName) == null ? "" : data.get(columnName).toString();
+        String value = Objects.toString(data.get(columnName), "");
         if(keyword.toLowerCase().contains(PINYINFIRST)){
             value = Pinyin.getFirst(value);
         }else{
@@ -196,7 +197,7 @@ public class KeywordOperator implements KeywordFactory {
 
     private String getUPPERCASE(String keyword, DynaBean data){
         String columnName = keyword.split(String.valueOf(SPLIT))[0];
-        String value = data.get(columnName) == null ? "" : data.get(columnName).toString();
+        String value = Objects.toString(data.get(columnName), "");
         int offset = keyword.toLowerCase().indexOf(UPPERCASE);
         // 9 is the length of "uppercase", so "name_uppercase1" on "abc" gives "Abc".
         if(keyword.length() == offset+9) {
@@ -213,7 +214,7 @@ public class KeywordOperator implements KeywordFactory {
 
     private String getLOWERCASE(String keyword, DynaBean data){
         String columnName = keyword.split(String.valueOf(SPLIT))[0];
-        String value = data.get(columnName) == null ? "" : data.get(columnName).toString();
+        String value = Objects.toString(data.get(columnName), "");
         int offset = keyword.toLowerCase().indexOf(LOWERCASE);
         // This follows the same rule as uppercase, so "name_lowercase2" on "ABC" gives "abC".
         if(keyword.length() == offset+9) {
