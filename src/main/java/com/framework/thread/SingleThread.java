@@ -40,8 +40,8 @@ public class SingleThread extends Thread{
 		//多个线程的线程池
 		ExecutorService es = Executors.newFixedThreadPool(40);
 		for(int i=0;i<10;i++){
-			SingleThread sql = new SingleThread();
-			sql.setCall(new Call("Param["+i+"]"){
+			SingleThread thread = new SingleThread();
+			thread.setCall(new Call("Param["+i+"]"){
 				@Override
 				protected void execute() {
 					System.out.println(obj.toString()+"Execute");
@@ -52,7 +52,7 @@ public class SingleThread extends Thread{
 					System.out.println(obj.toString()+"Callback");
 				}
 			});
-			es.execute(sql);
+			es.execute(thread);
 		}
 		es.shutdown();
 	}

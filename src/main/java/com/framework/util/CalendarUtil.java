@@ -20,8 +20,8 @@ public class CalendarUtil {
         // 28800000 ms is 8 h. The zone takes the first ID listed with that raw offset and has no
         // daylight-saving rules.
         String[] ids = TimeZone.getAvailableIDs(28800000);
-        SimpleTimeZone pdt = new SimpleTimeZone(28800000, ids[0]);
-        Calendar calendar = new GregorianCalendar(pdt);
+        SimpleTimeZone zone = new SimpleTimeZone(28800000, ids[0]);
+        Calendar calendar = new GregorianCalendar(zone);
         Date trialTime = new Date();
         calendar.setTime(trialTime);
         return calendar;
@@ -29,8 +29,8 @@ public class CalendarUtil {
 
     public static Calendar getCalendar(int year,int month,int day,int hour,int minute,int second) {
         String[] ids = TimeZone.getAvailableIDs(28800000);
-        SimpleTimeZone pdt = new SimpleTimeZone(28800000, ids[0]);
-        Calendar calendar = new GregorianCalendar(pdt);
+        SimpleTimeZone zone = new SimpleTimeZone(28800000, ids[0]);
+        Calendar calendar = new GregorianCalendar(zone);
         // Callers pass a 1-based month, while Calendar counts from 0. So 12 becomes DECEMBER.
         calendar.set(year, month - 1, day ,hour ,minute ,second);
         return calendar;
@@ -97,12 +97,12 @@ public class CalendarUtil {
      * month names English regardless of the default locale. Returns null if the text does not
      * match.
      */
-    public static Date getDate(String mgt) {
+    public static Date getDate(String gmt) {
         SimpleDateFormat formatter = new SimpleDateFormat(
                 "EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
         formatter.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
         ParsePosition pos = new ParsePosition(0);
-        return formatter.parse(mgt, pos);
+        return formatter.parse(gmt, pos);
     }
 
     public static Date getLongDate() {

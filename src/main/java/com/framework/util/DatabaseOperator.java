@@ -199,7 +199,7 @@ public class DatabaseOperator {
 	 * @return DataSource 数据源
 	 * @throws NamingException 不存在命名服务异常
 	 */
-	private DataSource getDateSource() throws NamingException {
+	private DataSource getDataSource() throws NamingException {
 		try {
 			env = new InitialContext();
 			return (DataSource) env.lookup(naming);
@@ -221,7 +221,7 @@ public class DatabaseOperator {
 			// 通过数据源获取连接
 			if (conn == null || conn.isClosed()) {
 				if (naming != null) {
-					DataSource ds = getDateSource();
+					DataSource ds = getDataSource();
 					conn = ds.getConnection();
 				} else {
 					Class.forName(driver).newInstance();

@@ -112,7 +112,7 @@ public class DatabaseOperatorTransation {
     }
 
     // 从JNDI获得数据源
-    private DataSource getDateSource() throws NamingException {
+    private DataSource getDataSource() throws NamingException {
         try {
             env = new InitialContext(); // 命名目录服务的初始目录上下文
             return (DataSource) env.lookup(naming); // 将数据连接池查询出来
@@ -128,7 +128,7 @@ public class DatabaseOperatorTransation {
             // 检测连接是否关闭
             if (conn == null || conn.isClosed()) {
                 if (naming != null) {// 从数据源链数据库
-                    DataSource ds = getDateSource();
+                    DataSource ds = getDataSource();
                     conn = ds.getConnection();
                 } else {// 直接链接
                     Class.forName(driver).newInstance();

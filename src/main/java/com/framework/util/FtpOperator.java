@@ -150,11 +150,11 @@ public class FtpOperator {
 				for (FTPFile ff : fs) {
 					if (ff.getName().equals(fileName)) {
 						File localFile = new File(localPath + File.separator + ff.getName());
-						FileOutputStream is = new FileOutputStream(localFile);
+						FileOutputStream out = new FileOutputStream(localFile);
 						try {
-							ftpClient.retrieveFile(ff.getName(), is);
+							ftpClient.retrieveFile(ff.getName(), out);
 						} finally {
-							is.close();
+							out.close();
 						}
 					}
 				}
@@ -188,12 +188,12 @@ public class FtpOperator {
 	}
 
 	public static void main(String[] args) {
-		FtpOperator ftpperator =new FtpOperator("123","123", "127.0.0.1",21);
-		ftpperator.connectServer();
-		ftpperator.listRemoteAllFiles(File.separator);
-		ftpperator.downFile("/123", "framework.2011-10-01.log", "c:/");
-		ftpperator.upFile("/123", "filename", "c:/union400.sql");
-		ftpperator.closeConnect();
+		FtpOperator ftpOperator =new FtpOperator("123","123", "127.0.0.1",21);
+		ftpOperator.connectServer();
+		ftpOperator.listRemoteAllFiles(File.separator);
+		ftpOperator.downFile("/123", "framework.2011-10-01.log", "c:/");
+		ftpOperator.upFile("/123", "filename", "c:/union400.sql");
+		ftpOperator.closeConnect();
 	}
 
 }
