@@ -186,7 +186,7 @@ public class SendMail {
         msg.saveChanges();
 
         Properties props = new Properties();
-        props.setProperty("mail.stmp.auth", "true");
+        props.setProperty("mail.smtp.auth", "true");
         props.setProperty("mail.transport.protocol", "smtp");
         props.setProperty("mail.pop3.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
         props.setProperty("mail.pop3.socketFactory.fallback", "false");
