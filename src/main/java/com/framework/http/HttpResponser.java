@@ -60,7 +60,7 @@ public class HttpResponser {
 	}
 
 	public void start() {
-		if (threadnum == 0) { // 默认线程数
+		if (threadnum == DEFAULT_THREADNUM) { // 默认线程数
 			es = Executors.newCachedThreadPool();
 		} else {
 			es = Executors.newFixedThreadPool(threadnum);

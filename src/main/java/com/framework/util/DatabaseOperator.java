@@ -723,7 +723,7 @@ public class DatabaseOperator {
 	 * @throws SQLException 执行Sql异常
 	 */
 	public Page findPageSql(String sql) throws SQLException {
-		return this.findPageSql(sql, -1, 20, MULTI_PAGESIZE, false);
+		return this.findPageSql(sql, -1, MultiPage.DEFAULT_PAGESIZE, MULTI_PAGESIZE, false);
 	}
 
 	/**

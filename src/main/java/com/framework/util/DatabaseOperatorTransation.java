@@ -506,7 +506,7 @@ public class DatabaseOperatorTransation {
 
     // 数据分页查询，前台进行分页, 默认的pagesize
     public Page findPageSql(String sql) throws SQLException {
-        return findPageSql(sql, -1, 20, MULTI_PAGESIZE, false);
+        return findPageSql(sql, -1, MultiPage.DEFAULT_PAGESIZE, MULTI_PAGESIZE, false);
     }
 
     // 数据分页查询，前台一次性多页
