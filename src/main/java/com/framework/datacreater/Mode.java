@@ -65,7 +65,7 @@ public class Mode {
 		content = "";
 		for (int i = 0; i < keywords.length; i++) {
 			if (i % 2 == 1) {
-				map.put(tablename + split + String.valueOf(i / 2), keywords[i].toString());
+				map.put(tablename + split + String.valueOf(i / 2), keywords[i]);
 				content += "{$" + tablename + split + String.valueOf(i / 2) + "}";
 			} else {
 				content += keywords[i];

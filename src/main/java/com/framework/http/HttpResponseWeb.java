@@ -138,7 +138,7 @@ public class HttpResponseWeb implements HttpHandler {
 
 		request.addResponseHeaders("Cache-Control", "max-age=3600, must-revalidate");
 		request.addResponseHeaders("Expires", tomorrowGMT(new Date()));
-		request.addResponseHeaders("Last-Modified", Long.valueOf(hostDate.getTime()).toString());
+		request.addResponseHeaders("Last-Modified", String.valueOf(hostDate.getTime()));
 
 		String clientDateStr = request.getRequestHeadersValue("If-Modified-Since");
 

@@ -100,7 +100,7 @@ public class CalendarUtil {
     public static Date getDate(String gmt) {
         SimpleDateFormat formatter = new SimpleDateFormat(
                 "EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
-        formatter.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
+        formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
         ParsePosition pos = new ParsePosition(0);
         return formatter.parse(gmt, pos);
     }

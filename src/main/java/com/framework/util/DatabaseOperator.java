@@ -694,7 +694,7 @@ public class DatabaseOperator {
 				sql = new StringBuilder(" from (").append(sql).append(") countsql").toString();
 			}
 
-			int offset = sql.toString().toLowerCase().indexOf(" from ");
+			int offset = sql.toLowerCase().indexOf(" from ");
 			if (offset == -1) {
 				throw new SQLException("Sql 没找到 from 关键字");
 			}
@@ -2115,7 +2115,7 @@ public class DatabaseOperator {
 		for (int i = 0; i < clobvalues.size(); i++) {
 			pstmt.setCharacterStream(i + 1, new InputStreamReader(
 					new ByteArrayInputStream(clobvalues.get(i).toString().getBytes())),
-					(int) StringEx.getLength(clobvalues.get(i).toString()));
+					StringEx.getLength(clobvalues.get(i).toString()));
 		}
 		int ret = pstmt.executeUpdate();
 
@@ -2154,7 +2154,7 @@ public class DatabaseOperator {
 					if (StringEx.getLength(((String) clobvalues.get(i))) >= 4000) {
 						pstmt.setCharacterStream(i + 1, new InputStreamReader(new ByteArrayInputStream(
 								clobvalues.get(i).toString().getBytes())),
-								(int) StringEx.getLength(clobvalues.get(i).toString()));
+								StringEx.getLength(clobvalues.get(i).toString()));
 					} else {
 						pstmt.setString(i + 1, (String) clobvalues.get(i));
 					}

@@ -490,7 +490,7 @@ public class DatabaseOperatorTransation {
             if (sql.startsWith("(") || sql.toLowerCase().matches("(?s).*\\sgroup\\s+by\\s.*")) {
                 sql = " from (" + sql + ") countsql";
             }
-            int offset = sql.toString().toLowerCase().indexOf(" from ");
+            int offset = sql.toLowerCase().indexOf(" from ");
             if (offset == -1) {
                 throw new SQLException("Sql 没找到 from 关键字");
             }
@@ -1345,7 +1345,7 @@ public class DatabaseOperatorTransation {
         getPreparedStatement(sql);
         for (int i = 0; i < clobvalues.size(); i++) {
             pstmt.setCharacterStream(i + 1, new InputStreamReader(new ByteArrayInputStream(
-                    clobvalues.get(i).toString().getBytes())), (int) StringEx.getLength(clobvalues.get(i).toString()));
+                    clobvalues.get(i).toString().getBytes())), StringEx.getLength(clobvalues.get(i).toString()));
         }
         int ret = pstmt.executeUpdate();
         return ret;
@@ -1371,7 +1371,7 @@ public class DatabaseOperatorTransation {
                     if (StringEx.getLength((String) clobvalues.get(i)) >= 4000) {
                         pstmt.setCharacterStream(i + 1,
                                 new InputStreamReader(new ByteArrayInputStream(clobvalues.get(i).toString().getBytes())),
-                                (int) StringEx.getLength(clobvalues.get(i).toString()));
+                                StringEx.getLength(clobvalues.get(i).toString()));
                     } else {
                         pstmt.setString(i + 1, (String) clobvalues.get(i));
                     }

@@ -333,7 +333,7 @@ public class MultiPage {
 			System.out.println(multi.getMultiPageStartIndexes()[i]);
 		}
 		System.out.println("multi.getItems():得到整版数据");
-		List dataLst = (List) multi.getItems();
+		List dataLst = multi.getItems();
 		for (Iterator it = dataLst.iterator(); it.hasNext();) {
 			System.out.println(it.next());
 		}

@@ -173,7 +173,7 @@ public class SqlStringEx {
 		} else if ( obj instanceof String ) {
 			String temObj = (String)obj ;
 			temObj = escapeLiteral(temObj, dataBaseType);
-		    ret = "'"+temObj.toString().trim()+"'";
+		    ret = "'"+temObj.trim()+"'";
 		} else if ( obj instanceof Calendar ) {
 			
 		    if(DataBaseType.ORACLE==dataBaseType){
@@ -186,9 +186,9 @@ public class SqlStringEx {
 					"yyyy-MM-dd HH:mm:ss");
 			
 		    if(DataBaseType.ORACLE==dataBaseType){
-		    	ret = "to_date('"+formatter.format((java.util.Date)obj).toString()+"', 'YYYY-MM-DD hh24:mi:ss')";
+		    	ret = "to_date('"+formatter.format((java.util.Date)obj)+"', 'YYYY-MM-DD hh24:mi:ss')";
 		    }else{
-		    	ret = "'"+formatter.format((java.util.Date)obj).toString()+"'";
+		    	ret = "'"+formatter.format((java.util.Date)obj)+"'";
 		    }
 		}
 		return ret;
@@ -268,7 +268,7 @@ public class SqlStringEx {
 				throw new Exception("参数个数错误");
 			}
 			tempSql= toSqlString(str[0],dataBaseType)+","+toSqlString(str[1],dataBaseType);
-		    sql = " concat("+tempSql.toString()+")";
+		    sql = " concat("+tempSql+")";
 			for(int i=2;i<str.length;i++){
 				sql = " concat("+sql+","+toSqlString(str[i],dataBaseType)+")";
 			}
@@ -277,7 +277,7 @@ public class SqlStringEx {
 			tempSql= ArrayEx.toString(str);
 			sql = " concat("+toSqlStringByMulti(tempSql)+")";
 		}
-		return sql.toString();
+		return sql;
 		}catch(Exception e){
 			e.printStackTrace();
 			return "";

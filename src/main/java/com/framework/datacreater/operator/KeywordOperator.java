@@ -115,7 +115,7 @@ public class KeywordOperator implements KeywordFactory {
         if(!uuidMap.containsKey(keyword)) {
             uuidMap.put(keyword, UUID.randomUUID().toString());
         }
-        return uuidMap.get(keyword).toString();
+        return uuidMap.get(keyword);
     }
 
     private String getSEQUENCES(String keyword, DynaBean data){
