@@ -24,8 +24,7 @@ public class Mode {
 	 * @throws IOException
 	 */
 	public static String readMode(String modePathAndName) throws IOException {
-		String content = FileIo.readText(modePathAndName, "utf8");
-		return content;
+		return FileIo.readText(modePathAndName, "utf8");
 	}
 
 	/**

@@ -104,8 +104,7 @@ public class ReciveMail {
         if(message==null){
             return "";
         }
-        String sentDate = CalendarUtil.getLongString(message.getSentDate());
-        return sentDate;
+        return CalendarUtil.getLongString(message.getSentDate());
     }
 
     /**
@@ -454,33 +453,26 @@ public class ReciveMail {
         if(message==null){
             return;
         }
-        Flags.Flag flag;
         // Flags are read once up front, so the checks below see the state from before any
         // clearing.
         Flags flags=message.getFlags();
         if(flags.contains(Flags.Flag.ANSWERED)){
-            flag=Flags.Flag.ANSWERED;
-            message.setFlag(flag, false);
+            message.setFlag(Flags.Flag.ANSWERED, false);
         }
         if(flags.contains(Flags.Flag.RECENT)){
-            flag=Flags.Flag.RECENT;
-            message.setFlag(flag, false);
+            message.setFlag(Flags.Flag.RECENT, false);
         }
         if(flags.contains(Flags.Flag.SEEN)){
-            flag=Flags.Flag.SEEN;
-            message.setFlag(flag, false);
+            message.setFlag(Flags.Flag.SEEN, false);
         }
         if(flags.contains(Flags.Flag.FLAGGED)){
-            flag=Flags.Flag.FLAGGED;
-            message.setFlag(flag, false);
+            message.setFlag(Flags.Flag.FLAGGED, false);
         }
         if(flags.contains(Flags.Flag.DRAFT)){
-            flag=Flags.Flag.DRAFT;
-            message.setFlag(flag, false);
+            message.setFlag(Flags.Flag.DRAFT, false);
         }
         if(flags.contains(Flags.Flag.DELETED)){
-            flag=Flags.Flag.DELETED;
-            message.setFlag(flag, false);
+            message.setFlag(Flags.Flag.DELETED, false);
         }
     }
 

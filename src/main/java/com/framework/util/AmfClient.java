@@ -24,8 +24,7 @@ public class AmfClient {
 		AMFConnection conn = new AMFConnection();
 		try {
 			conn.connect(url);
-			Object obj = conn.call(method, param);
-			return obj;
+			return conn.call(method, param);
 		} catch (ClientStatusException e) {
 			e.printStackTrace();
 			return null;
@@ -45,8 +44,7 @@ public class AmfClient {
 		AMFConnection conn = new AMFConnection();
 		try {
 			conn.connect(_amfUrl);
-			Object obj = conn.call(method, param);
-			return obj;
+			return conn.call(method, param);
 		} catch (ClientStatusException e) {
 			e.printStackTrace();
 			return null;

@@ -22,8 +22,7 @@ public class CalendarUtil {
         String[] ids = TimeZone.getAvailableIDs(28800000);
         SimpleTimeZone zone = new SimpleTimeZone(28800000, ids[0]);
         Calendar calendar = new GregorianCalendar(zone);
-        Date trialTime = new Date();
-        calendar.setTime(trialTime);
+        calendar.setTime(new Date());
         return calendar;
     }
 
@@ -73,8 +72,7 @@ public class CalendarUtil {
             return null;
         }
         Date date = getLongDate(strCalendar);
-        Calendar calendar = getLongCalendar(date);
-        return calendar;
+        return getLongCalendar(date);
     }
 
     public static Calendar getShortCalendar(String strCalendar) {
@@ -83,13 +81,11 @@ public class CalendarUtil {
         }
         // getShortDate already returns local midnight, so getLongCalendar only wraps it.
         Date date = getShortDate(strCalendar);
-        Calendar calendar = getLongCalendar(date);
-        return calendar;
+        return getLongCalendar(date);
     }
 
     public static Date getDate() {
-        Date date = new Date();
-        return date;
+        return new Date();
     }
 
     /**
@@ -111,8 +107,7 @@ public class CalendarUtil {
         String dateString = formatter.format(currentTime);
         ParsePosition pos = new ParsePosition(0);
         // Formatting and reparsing drops the milliseconds, leaving the current time to the second.
-        Date parsedTime = formatter.parse(dateString, pos);
-        return parsedTime;
+        return formatter.parse(dateString, pos);
     }
 
     public static Date getShortDate() {
@@ -121,8 +116,7 @@ public class CalendarUtil {
         String dateString = formatter.format(currentTime);
         ParsePosition pos = new ParsePosition(0);
         // Reparsing the date-only text yields today at local midnight.
-        Date parsedTime = formatter.parse(dateString, pos);
-        return parsedTime;
+        return formatter.parse(dateString, pos);
     }
 
     /**
@@ -133,16 +127,14 @@ public class CalendarUtil {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         String dateString = formatter.format(date);
         ParsePosition pos = new ParsePosition(0);
-        Date parsedTime = formatter.parse(dateString, pos);
-        return parsedTime;
+        return formatter.parse(dateString, pos);
     }
 
     public static Date getLongDate(Calendar calendar) {
         if (calendar == null) {
             return null;
         }
-        Date date = calendar.getTime();
-        return date;
+        return calendar.getTime();
     }
 
     public static Date getShortDate(Calendar calendar) {
@@ -197,15 +189,13 @@ public class CalendarUtil {
     public static String getLongString() {
         Date date = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateString = formatter.format(date);
-        return dateString;
+        return formatter.format(date);
     }
 
     public static String getShortString() {
         Date date = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String dateString = formatter.format(date);
-        return dateString;
+        return formatter.format(date);
     }
 
     /**
@@ -217,8 +207,7 @@ public class CalendarUtil {
             return "";
         }
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String dateString = formatter.format(date);
-        return dateString;
+        return formatter.format(date);
     }
 
     public static String getLongString(Date date) {
@@ -226,8 +215,7 @@ public class CalendarUtil {
             return "";
         }
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateString = formatter.format(date);
-        return dateString;
+        return formatter.format(date);
     }
 
     public static String getShortString(Date date) {
@@ -235,8 +223,7 @@ public class CalendarUtil {
             return "";
         }
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String dateString = formatter.format(date);
-        return dateString;
+        return formatter.format(date);
     }
 
     public static String getLongString(Calendar calendar) {
@@ -244,8 +231,7 @@ public class CalendarUtil {
             return "";
         }
         Date date = calendar.getTime();
-        String strDate = getLongString(date);
-        return strDate;
+        return getLongString(date);
     }
 
     public static String getShortString(Calendar calendar) {
@@ -253,8 +239,7 @@ public class CalendarUtil {
             return "";
         }
         Date date = calendar.getTime();
-        String strDate = getShortString(date);
-        return strDate;
+        return getShortString(date);
     }
 
     public static Date getDateFirstDayOfWeek() {

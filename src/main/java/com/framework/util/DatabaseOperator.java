@@ -2117,9 +2117,7 @@ public class DatabaseOperator {
 					new ByteArrayInputStream(clobvalues.get(i).toString().getBytes())),
 					StringEx.getLength(clobvalues.get(i).toString()));
 		}
-		int ret = pstmt.executeUpdate();
-
-		return ret;
+		return pstmt.executeUpdate();
 	}
 
 	/**

@@ -1347,8 +1347,7 @@ public class DatabaseOperatorTransation {
             pstmt.setCharacterStream(i + 1, new InputStreamReader(new ByteArrayInputStream(
                     clobvalues.get(i).toString().getBytes())), StringEx.getLength(clobvalues.get(i).toString()));
         }
-        int ret = pstmt.executeUpdate();
-        return ret;
+        return pstmt.executeUpdate();
     }
 
     // 插入大批量带有Clob字段属性的表

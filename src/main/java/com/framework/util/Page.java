@@ -136,13 +136,10 @@ public class Page {
      * @return List
      */
     private List getData(){
-    	List coll = new ArrayList();
-    	
     	start   =   (start <= 0) ? 0 :  start;
     	end   =   (end <= 0) ? 0 :  end;
     	
-    	coll = this.items.subList(start, end);
-        return coll;
+        return this.items.subList(start, end);
     }
     public int[] getMultiPageStartIndexes() {
         return multiPageStartIndexes;

@@ -184,8 +184,7 @@ public class ReadProperties {
         		e.printStackTrace();
         	}
         	
-        	BufferedReader in = new BufferedReader(isr);
-        	return in;
+        	return new BufferedReader(isr);
         }
         public final static BufferedReader getConfigStreamReader(
                 InputStream inputStream){
