@@ -135,13 +135,11 @@ public class DatabaseOperator {
 			String user_password, String serverip, int port) throws NamingException, SQLException {
 		DatabaseOperator.DEFAULT_DATABASE_TYPE = dataBaseType;
 		if (DatabaseOperator.DEFAULT_DATABASE_TYPE == SqlStringEx.DataBaseType.MYSQL) {
-			url = new StringBuilder("jdbc:mysql://").append(serverip).append(":").append(port).append("/")
-					.append(database_name).toString();
+			url = "jdbc:mysql://" + serverip + ":" + port + "/" + database_name;
 			driver = MYSQL_DRIVER;
 		}
 		if (DatabaseOperator.DEFAULT_DATABASE_TYPE == SqlStringEx.DataBaseType.ORACLE) {
-			url = new StringBuilder("jdbc:oracle:thin:@").append(serverip).append(":").append(port).append("/")
-					.append(database_name).toString();
+			url = "jdbc:oracle:thin:@" + serverip + ":" + port + "/" + database_name;
 			driver = ORACLE_DRIVER;
 		}
 		user = user_name;
@@ -173,14 +171,12 @@ public class DatabaseOperator {
 
 		DatabaseOperator.DEFAULT_DATABASE_TYPE = dataBaseType;
 		if (DatabaseOperator.DEFAULT_DATABASE_TYPE == SqlStringEx.DataBaseType.MYSQL) {
-			url = new StringBuilder("jdbc:mysql://").append(serverip).append(":").append(port).append("/")
-					.append(database_name).toString();
+			url = "jdbc:mysql://" + serverip + ":" + port + "/" + database_name;
 
 			driver = MYSQL_DRIVER;
 		}
 		if (DatabaseOperator.DEFAULT_DATABASE_TYPE == SqlStringEx.DataBaseType.ORACLE) {
-			url = new StringBuilder("jdbc:oracle:thin:@").append(serverip).append(":").append(port).append("/")
-					.append(database_name).toString();
+			url = "jdbc:oracle:thin:@" + serverip + ":" + port + "/" + database_name;
 			driver = ORACLE_DRIVER;
 		}
 		user = user_name;
@@ -204,7 +200,7 @@ public class DatabaseOperator {
 			env = new InitialContext();
 			return (DataSource) env.lookup(naming);
 		} catch (NamingException e) {
-			BaseLog.error(new StringBuilder("Get dataSource is error: NAMING = ").append(naming).toString());
+			BaseLog.error("Get dataSource is error: NAMING = " + naming);
 			throw e;
 		}
 	}
@@ -374,7 +370,7 @@ public class DatabaseOperator {
 			rsmd = rs.getMetaData();
 			return rs;
 		} catch (SQLException e) {
-			BaseLog.error(new StringBuilder("Sql execute is error :").append(sql).toString());
+			BaseLog.error("Sql execute is error :" + sql);
 			e.printStackTrace();
 			throw e;
 		} catch (NamingException e) {
@@ -412,7 +408,7 @@ public class DatabaseOperator {
 				ret = list.get(0);
 			return ret;
 		} catch (SQLException e) {
-			BaseLog.error(new StringBuilder("Sql execute is error :").append(sql).toString());
+			BaseLog.error("Sql execute is error :" + sql);
 			throw e;
 		}
 	}
@@ -565,7 +561,7 @@ public class DatabaseOperator {
 
 			return polist;
 		} catch (SQLException e) {
-			BaseLog.error(new StringBuilder("Sql execute is error :").append(sql).toString());
+			BaseLog.error("Sql execute is error :" + sql);
 			throw e;
 		} finally {
 			// 自动关闭数据库连接
@@ -620,12 +616,10 @@ public class DatabaseOperator {
 			String findSql = "";
 			if (SqlStringEx.DataBaseType.ORACLE == DEFAULT_DATABASE_TYPE) {
 				int endIndex = startIndex + size;
-				findSql = new StringBuilder(" select * from (select temptable.*,rownum rn from (").append(sql)
-						.append(") temptable where rownum <= ").append(endIndex).append(") where rn > ")
-						.append(startIndex).toString();
+				findSql = " select * from (select temptable.*,rownum rn from (" + sql + ") temptable where rownum <= "
+						+ endIndex + ") where rn > " + startIndex;
 			} else if (SqlStringEx.DataBaseType.MYSQL == DEFAULT_DATABASE_TYPE) {
-				findSql = new StringBuilder(sql).append(" limit ").append(startIndex).append(",").append(size)
-						.toString();
+				findSql = sql + " limit " + startIndex + "," + size;
 			}
 
 			BaseLog.debug(findSql);
@@ -636,7 +630,7 @@ public class DatabaseOperator {
 
 			return fdata;
 		} catch (SQLException e) {
-			BaseLog.error(new StringBuilder("Sql execute is error :").append(sql).toString());
+			BaseLog.error("Sql execute is error :" + sql);
 			throw e;
 		}
 	}
@@ -691,20 +685,20 @@ public class DatabaseOperator {
 
 			// a grouped query counts its groups, so it is counted as a whole like a bracketed one
 			if (sql.startsWith("(") || sql.toLowerCase().matches("(?s).*\\sgroup\\s+by\\s.*")) {
-				sql = new StringBuilder(" from (").append(sql).append(") countsql").toString();
+				sql = " from (" + sql + ") countsql";
 			}
 
 			int offset = sql.toLowerCase().indexOf(" from ");
 			if (offset == -1) {
 				throw new SQLException("Sql 没找到 from 关键字");
 			}
-			String countSql = new StringBuilder("select count(1) count ").append(sql.substring(offset)).toString();
+			String countSql = "select count(1) count " + sql.substring(offset);
 
 			BaseLog.debug(countSql);
 			DynaBean bean = getSingleSql(countSql);
 			return Integer.parseInt(bean.get("count").toString());
 		} catch (SQLException e) {
-			BaseLog.error(new StringBuilder("Sql execute is error :").append(sql).toString());
+			BaseLog.error("Sql execute is error :" + sql);
 			throw e;
 		}
 	}
@@ -777,7 +771,7 @@ public class DatabaseOperator {
 
 			return ret;
 		} catch (SQLException e) {
-			BaseLog.error(new StringBuilder("Sql execute is error :").append(sql).toString());
+			BaseLog.error("Sql execute is error :" + sql);
 			throw e;
 		}
 	}
@@ -810,7 +804,7 @@ public class DatabaseOperator {
 			return ret;
 		} catch (SQLException e) {
 			rollback();
-			BaseLog.error(new StringBuilder("Sql execute is error :").append(sql).toString());
+			BaseLog.error("Sql execute is error :" + sql);
 			throw e;
 		} catch (NamingException e) {
 			e.printStackTrace();
@@ -901,7 +895,7 @@ public class DatabaseOperator {
 			return ret;
 		} catch (SQLException e) {
 			rollback();
-			BaseLog.error(new StringBuilder("Sql execute is error :").append(ddl).toString());
+			BaseLog.error("Sql execute is error :" + ddl);
 			throw e;
 		} catch (NamingException e) {
 			e.printStackTrace();
@@ -956,16 +950,16 @@ public class DatabaseOperator {
 				throw new SQLException("参数错误");
 			}
 
-			sql.append(new StringBuilder("{call ").append(procedureName).toString());
+			sql.append("{call " + procedureName);
 
 			String temp = "";
 			for (int i = 0; i < paramValues.size(); i++) {
-				temp = new StringBuilder(temp).append("?,").toString();
+				temp = temp + "?,";
 			}
 			if (temp.lastIndexOf(",") != -1)
 				temp = StringEx.subSuffix(temp);
 
-			sql.append(new StringBuilder("(").append(temp).append(")}").toString());
+			sql.append("(" + temp + ")}");
 
 			BaseLog.debug(sql.toString());
 			stmt = getConnection().prepareCall(sql.toString());
@@ -1004,7 +998,7 @@ public class DatabaseOperator {
 			return list;
 		} catch (SQLException e) {
 			rollback();
-			BaseLog.error(new StringBuilder("Sql execute is error :").append(sql).toString());
+			BaseLog.error("Sql execute is error :" + sql);
 			throw e;
 		} catch (NamingException e) {
 			e.printStackTrace();
@@ -1068,8 +1062,7 @@ public class DatabaseOperator {
 					BaseLog.error(" Param is error");
 					throw new SQLException("参数错误");
 				}
-				name_sql.append(new StringBuilder(String.valueOf(SqlStringEx.toSqlStringByColnumName(name)))
-						.append(",").toString());
+				name_sql.append(SqlStringEx.toSqlStringByColnumName(name) + ",");
 			}
 			// Clob的值
 			List<Object> clobValues = new ArrayList<Object>();
@@ -1084,9 +1077,7 @@ public class DatabaseOperator {
 					values_sql.append("?,");
 					clobValues.add(value);
 				} else {
-					values_sql.append(
-							new StringBuilder(String.valueOf(SqlStringEx.toSqlString(value, DEFAULT_DATABASE_TYPE)))
-									.append(",").toString());
+					values_sql.append(SqlStringEx.toSqlString(value, DEFAULT_DATABASE_TYPE) + ",");
 				}
 			}
 
@@ -1111,7 +1102,7 @@ public class DatabaseOperator {
 			return ret;
 		} catch (SQLException e) {
 			rollback();
-			BaseLog.error(new StringBuilder("Sql execute is error :").append(sql).toString());
+			BaseLog.error("Sql execute is error :" + sql);
 			throw e;
 		} catch (NamingException e) {
 			e.printStackTrace();
@@ -1175,8 +1166,7 @@ public class DatabaseOperator {
 					BaseLog.error(" Param is error");
 					throw new SQLException("参数错误");
 				}
-				name_sql.append(new StringBuilder(String.valueOf(SqlStringEx.toSqlStringByColnumName(name)))
-						.append(",").toString());
+				name_sql.append(SqlStringEx.toSqlStringByColnumName(name) + ",");
 			}
 			// Clob 值
 			List<Object> clobValues = new ArrayList<Object>();
@@ -1191,9 +1181,7 @@ public class DatabaseOperator {
 					values_sql.append("?,");
 					clobValues.add(value);
 				} else {
-					values_sql.append(
-							new StringBuilder(String.valueOf(SqlStringEx.toSqlString(value, DEFAULT_DATABASE_TYPE)))
-									.append(",").toString());
+					values_sql.append(SqlStringEx.toSqlString(value, DEFAULT_DATABASE_TYPE) + ",");
 				}
 			}
 
@@ -1217,7 +1205,7 @@ public class DatabaseOperator {
 			return ret;
 		} catch (SQLException e) {
 			rollback();
-			BaseLog.error(new StringBuilder("Sql execute is error :").append(sql).toString());
+			BaseLog.error("Sql execute is error :" + sql);
 			throw e;
 		} catch (NamingException e) {
 			e.printStackTrace();
@@ -1279,17 +1267,14 @@ public class DatabaseOperator {
 					BaseLog.error(" Param is error");
 					throw new SQLException("参数错误");
 				}
-				name_sql.append(new StringBuilder(String.valueOf(SqlStringEx.toSqlStringByColnumName(name)))
-						.append(",").toString());
+				name_sql.append(SqlStringEx.toSqlStringByColnumName(name) + ",");
 
 				if ((StringEx.getLength(value.toString()) >= 4000)
 						&& (SqlStringEx.DataBaseType.ORACLE == DEFAULT_DATABASE_TYPE)) {
 					values_sql.append("?,");
 					clobValues.add(value);
 				} else {
-					values_sql.append(
-							new StringBuilder(String.valueOf(SqlStringEx.toSqlString(value, DEFAULT_DATABASE_TYPE)))
-									.append(",").toString());
+					values_sql.append(SqlStringEx.toSqlString(value, DEFAULT_DATABASE_TYPE) + ",");
 				}
 			}
 
@@ -1313,7 +1298,7 @@ public class DatabaseOperator {
 			return ret;
 		} catch (SQLException e) {
 			rollback();
-			BaseLog.error(new StringBuilder("Sql execute is error :").append(sql).toString());
+			BaseLog.error("Sql execute is error :" + sql);
 			throw e;
 		} catch (NamingException e) {
 			e.printStackTrace();
@@ -1354,8 +1339,7 @@ public class DatabaseOperator {
 					BaseLog.error(" Param is error");
 					throw new SQLException("参数错误");
 				}
-				name_sql.append(new StringBuilder(String.valueOf(SqlStringEx.toSqlStringByColnumName(name)))
-						.append(",").toString());
+				name_sql.append(SqlStringEx.toSqlStringByColnumName(name) + ",");
 			}
 
 			sql.append("insert into ");
@@ -1387,20 +1371,16 @@ public class DatabaseOperator {
 					if (SqlStringEx.DataBaseType.ORACLE == DEFAULT_DATABASE_TYPE) {
 						values_sql.append("?,");
 					} else if (SqlStringEx.DataBaseType.MYSQL == DEFAULT_DATABASE_TYPE) {
-						values_sql.append(
-								new StringBuilder(String.valueOf(SqlStringEx.toSqlString(value, DEFAULT_DATABASE_TYPE)))
-										.append(",").toString());
+						values_sql.append(SqlStringEx.toSqlString(value, DEFAULT_DATABASE_TYPE) + ",");
 					}
 				}
 
 				if (SqlStringEx.DataBaseType.MYSQL == DEFAULT_DATABASE_TYPE) {
-					sql.append(new StringBuilder(" (").append(StringEx.subSuffix(values_sql.toString()))
-							.append(" )").append(",").toString());
+					sql.append(" (" + StringEx.subSuffix(values_sql.toString()) + " ),");
 				}
 			}
 			if (SqlStringEx.DataBaseType.ORACLE == DEFAULT_DATABASE_TYPE) {
-				sql.append(new StringBuilder(values_sql.substring(0, values_sql.toString().lastIndexOf(",")))
-						.append(")").toString());
+				sql.append(values_sql.substring(0, values_sql.toString().lastIndexOf(",")) + ")");
 				BaseLog.debug(sql.toString());
 				ret = insertsClob(sql.toString(), clobvaluesSet);
 			} else if (SqlStringEx.DataBaseType.MYSQL == DEFAULT_DATABASE_TYPE) {
@@ -1413,7 +1393,7 @@ public class DatabaseOperator {
 			return ret;
 		} catch (SQLException e) {
 			rollback();
-			BaseLog.error(new StringBuilder("Sql execute is error :").append(sql).toString());
+			BaseLog.error("Sql execute is error :" + sql);
 			throw e;
 		} catch (NamingException e) {
 			e.printStackTrace();
@@ -1456,8 +1436,7 @@ public class DatabaseOperator {
 					BaseLog.error(" Param is error");
 					throw new SQLException("参数错误");
 				}
-				name_sql.append(new StringBuilder(String.valueOf(SqlStringEx.toSqlStringByColnumName(name)))
-						.append(",").toString());
+				name_sql.append(SqlStringEx.toSqlStringByColnumName(name) + ",");
 			}
 
 			sql.append("insert into ");
@@ -1491,21 +1470,17 @@ public class DatabaseOperator {
 						values_sql.append("?,");
 						clobvalues.add(value);
 					} else if (SqlStringEx.DataBaseType.MYSQL == DEFAULT_DATABASE_TYPE) {
-						values_sql.append(
-								new StringBuilder(String.valueOf(SqlStringEx.toSqlString(value, DEFAULT_DATABASE_TYPE)))
-										.append(",").toString());
+						values_sql.append(SqlStringEx.toSqlString(value, DEFAULT_DATABASE_TYPE) + ",");
 					}
 				}
 				if (SqlStringEx.DataBaseType.ORACLE == DEFAULT_DATABASE_TYPE) {
 					clobvaluesSet.add(clobvalues);
 				} else if (SqlStringEx.DataBaseType.MYSQL == DEFAULT_DATABASE_TYPE) {
-					sql.append(new StringBuilder(" (").append(StringEx.subSuffix(values_sql.toString()))
-							.append(" ),").toString());
+					sql.append(" (" + StringEx.subSuffix(values_sql.toString()) + " ),");
 				}
 			}
 			if (SqlStringEx.DataBaseType.ORACLE == DEFAULT_DATABASE_TYPE) {
-				sql.append(new StringBuilder(values_sql.substring(0, values_sql.toString().lastIndexOf(",")))
-						.append(")").toString());
+				sql.append(values_sql.substring(0, values_sql.toString().lastIndexOf(",")) + ")");
 				BaseLog.debug(sql.toString());
 				ret = insertsClob(sql.toString(), clobvaluesSet);
 			} else if (SqlStringEx.DataBaseType.MYSQL == DEFAULT_DATABASE_TYPE) {
@@ -1518,7 +1493,7 @@ public class DatabaseOperator {
 			return ret;
 		} catch (SQLException e) {
 			rollback();
-			BaseLog.error(new StringBuilder("Sql execute is error :").append(sql).toString());
+			BaseLog.error("Sql execute is error :" + sql);
 			throw e;
 		} catch (NamingException e) {
 			e.printStackTrace();
@@ -1563,8 +1538,7 @@ public class DatabaseOperator {
 					BaseLog.error(" Param is error");
 					throw new SQLException("参数错误");
 				}
-				name_sql.append(new StringBuilder(String.valueOf(SqlStringEx.toSqlStringByColnumName(name)))
-						.append(",").toString());
+				name_sql.append(SqlStringEx.toSqlStringByColnumName(name) + ",");
 				names.add(name);
 			}
 
@@ -1600,22 +1574,18 @@ public class DatabaseOperator {
 						values_sql.append("?,");
 						clobvalues.add(value);
 					} else if (SqlStringEx.DataBaseType.MYSQL == DEFAULT_DATABASE_TYPE) {
-						values_sql.append(
-								new StringBuilder(String.valueOf(SqlStringEx.toSqlString(value, DEFAULT_DATABASE_TYPE)))
-										.append(",").toString());
+						values_sql.append(SqlStringEx.toSqlString(value, DEFAULT_DATABASE_TYPE) + ",");
 					}
 				}
 
 				if (SqlStringEx.DataBaseType.ORACLE == DEFAULT_DATABASE_TYPE) {
 					clobvaluesSet.add(clobvalues);
 				} else if (SqlStringEx.DataBaseType.MYSQL == DEFAULT_DATABASE_TYPE) {
-					sql.append(new StringBuilder(" (").append(StringEx.subSuffix(values_sql.toString()))
-							.append(" ),").toString());
+					sql.append(" (" + StringEx.subSuffix(values_sql.toString()) + " ),");
 				}
 			}
 			if (SqlStringEx.DataBaseType.ORACLE == DEFAULT_DATABASE_TYPE) {
-				sql.append(new StringBuilder(values_sql.substring(0, values_sql.toString().lastIndexOf(",")))
-						.append(")").toString());
+				sql.append(values_sql.substring(0, values_sql.toString().lastIndexOf(",")) + ")");
 				BaseLog.debug(sql.toString());
 				ret = insertsClob(sql.toString(), clobvaluesSet);
 			} else if (SqlStringEx.DataBaseType.MYSQL == DEFAULT_DATABASE_TYPE) {
@@ -1628,7 +1598,7 @@ public class DatabaseOperator {
 			return ret;
 		} catch (SQLException e) {
 			rollback();
-			BaseLog.error(new StringBuilder("Sql execute is error :").append(sql).toString());
+			BaseLog.error("Sql execute is error :" + sql);
 			throw e;
 		} catch (NamingException e) {
 			e.printStackTrace();
@@ -1703,23 +1673,20 @@ public class DatabaseOperator {
 					BaseLog.error(" Param is error");
 					throw new SQLException("参数错误");
 				}
-				setsql.append(new StringBuilder(String.valueOf(SqlStringEx.toSqlStringByColnumName(name)))
-						.append("=").toString());
+				setsql.append(SqlStringEx.toSqlStringByColnumName(name) + "=");
 				if ((StringEx.getLength(value.toString()) >= 4000)
 						&& (SqlStringEx.DataBaseType.ORACLE == DEFAULT_DATABASE_TYPE)) {
 					setsql.append("?,");
 					clobValues.add(value);
 				} else {
-					setsql.append(
-							new StringBuilder(String.valueOf(SqlStringEx.toSqlString(value, DEFAULT_DATABASE_TYPE)))
-									.append(",").toString());
+					setsql.append(SqlStringEx.toSqlString(value, DEFAULT_DATABASE_TYPE) + ",");
 				}
 			}
 
 			sql.append("update ");
 			sql.append(SqlStringEx.toSqlStringByColnumName(tablename));
 			sql.append(StringEx.subSuffix(setsql.toString()));
-			sql.append(new StringBuilder(" ").append(wheresql).toString());
+			sql.append(" " + wheresql);
 
 			BaseLog.debug(sql.toString());
 
@@ -1734,7 +1701,7 @@ public class DatabaseOperator {
 			return ret;
 		} catch (SQLException e) {
 			rollback();
-			BaseLog.error(new StringBuilder("Sql execute is error :").append(sql).toString());
+			BaseLog.error("Sql execute is error :" + sql);
 			throw e;
 		} catch (NamingException e) {
 			e.printStackTrace();
@@ -1808,23 +1775,20 @@ public class DatabaseOperator {
 					BaseLog.error(" Param is error");
 					throw new SQLException("参数错误");
 				}
-				setsql.append(new StringBuilder(String.valueOf(SqlStringEx.toSqlStringByColnumName(name)))
-						.append("=").toString());
+				setsql.append(SqlStringEx.toSqlStringByColnumName(name) + "=");
 				if ((StringEx.getLength(value.toString()) >= 4000)
 						&& (SqlStringEx.DataBaseType.ORACLE == DEFAULT_DATABASE_TYPE)) {
 					setsql.append("?,");
 					clobValues.add(value);
 				} else {
-					setsql.append(
-							new StringBuilder(String.valueOf(SqlStringEx.toSqlString(value, DEFAULT_DATABASE_TYPE)))
-									.append(",").toString());
+					setsql.append(SqlStringEx.toSqlString(value, DEFAULT_DATABASE_TYPE) + ",");
 				}
 			}
 
 			sql.append("update ");
 			sql.append(SqlStringEx.toSqlStringByColnumName(tablename));
 			sql.append(StringEx.subSuffix(setsql.toString()));
-			sql.append(new StringBuilder(" ").append(wheresql).toString());
+			sql.append(" " + wheresql);
 
 			BaseLog.debug(sql.toString());
 
@@ -1839,7 +1803,7 @@ public class DatabaseOperator {
 			return ret;
 		} catch (SQLException e) {
 			rollback();
-			BaseLog.error(new StringBuilder("Sql execute is error :").append(sql).toString());
+			BaseLog.error("Sql execute is error :" + sql);
 			throw e;
 		} catch (NamingException e) {
 			e.printStackTrace();
@@ -1903,23 +1867,20 @@ public class DatabaseOperator {
 					throw new SQLException("参数错误");
 				}
 
-				setsql.append(new StringBuilder(String.valueOf(SqlStringEx.toSqlStringByColnumName(name)))
-						.append("=").toString());
+				setsql.append(SqlStringEx.toSqlStringByColnumName(name) + "=");
 				if ((StringEx.getLength(value.toString()) >= 4000)
 						&& (SqlStringEx.DataBaseType.ORACLE == DEFAULT_DATABASE_TYPE)) {
 					setsql.append("?,");
 					clobValues.add(value);
 				} else {
-					setsql.append(
-							new StringBuilder(String.valueOf(SqlStringEx.toSqlString(value, DEFAULT_DATABASE_TYPE)))
-									.append(",").toString());
+					setsql.append(SqlStringEx.toSqlString(value, DEFAULT_DATABASE_TYPE) + ",");
 				}
 			}
 
 			sql.append("update ");
 			sql.append(SqlStringEx.toSqlStringByColnumName(tablename));
 			sql.append(StringEx.subSuffix(setsql.toString()));
-			sql.append(new StringBuilder(" ").append(wheresql).toString());
+			sql.append(" " + wheresql);
 
 			BaseLog.debug(sql.toString());
 
@@ -1934,7 +1895,7 @@ public class DatabaseOperator {
 			return ret;
 		} catch (SQLException e) {
 			rollback();
-			BaseLog.error(new StringBuilder("Sql execute is error :").append(sql).toString());
+			BaseLog.error("Sql execute is error :" + sql);
 			throw e;
 		} catch (NamingException e) {
 			e.printStackTrace();
@@ -1966,15 +1927,14 @@ public class DatabaseOperator {
 				throw new SQLException("参数错误");
 			}
 
-			sql = new StringBuilder(" truncate table ").append(SqlStringEx.toSqlStringByColnumName(tablename))
-					.toString();
+			sql = " truncate table " + SqlStringEx.toSqlStringByColnumName(tablename);
 			BaseLog.debug(sql);
 			ret = getStatement().executeUpdate(sql);
 			commit();
 			return ret;
 		} catch (SQLException e) {
 			rollback();
-			BaseLog.error(new StringBuilder("Sql execute is error :").append(sql).toString());
+			BaseLog.error("Sql execute is error :" + sql);
 			throw e;
 		} catch (NamingException e) {
 			e.printStackTrace();
@@ -2004,15 +1964,14 @@ public class DatabaseOperator {
 				throw new SQLException("参数错误");
 			}
 			wheresql = cutDefaultWhereSql(wheresql);
-			sql = new StringBuilder(" delete from ").append(SqlStringEx.toSqlStringByColnumName(tablename))
-					.append(" ").append(wheresql).toString();
+			sql = " delete from " + SqlStringEx.toSqlStringByColnumName(tablename) + " " + wheresql;
 			BaseLog.debug(sql);
 			ret = getStatement().executeUpdate(sql);
 			commit();
 			return ret;
 		} catch (SQLException e) {
 			rollback();
-			BaseLog.error(new StringBuilder("Sql execute is error :").append(sql).toString());
+			BaseLog.error("Sql execute is error :" + sql);
 			throw e;
 		} catch (NamingException e) {
 			e.printStackTrace();
@@ -2033,8 +1992,7 @@ public class DatabaseOperator {
 	 * @throws SQLException 执行Sql异常
 	 */
 	public List<DynaBean> findAllIndex(String tablename) throws SQLException {
-		String sql = new StringBuilder(" show index from ")
-				.append(String.valueOf(SqlStringEx.toSqlStringByColnumName(tablename))).toString();
+		String sql = " show index from " + SqlStringEx.toSqlStringByColnumName(tablename);
 		if ("".equals(tablename)) {
 			BaseLog.error(" TableName is empty");
 			throw new SQLException("参数错误");
@@ -2066,26 +2024,23 @@ public class DatabaseOperator {
 				indexname = it.next().get("key_name").toString();
 				if (!dropped.add(indexname))
 					continue;
-				tempSql.append(
-						new StringBuilder(" drop index ").append(SqlStringEx.toSqlStringByColnumName(indexname))
-								.append(",").toString());
+				tempSql.append(" drop index " + SqlStringEx.toSqlStringByColnumName(indexname) + ",");
 			}
 
 			sql = tempSql.length() > 0
-					? new StringBuilder(tempSql.substring(0, tempSql.length() - 1)).append(";").toString()
+					? tempSql.substring(0, tempSql.length() - 1) + ";"
 					: "";
 			if ("".equals(sql))
 				return ret;
 
-			sql = new StringBuilder("alter table ").append(SqlStringEx.toSqlStringByColnumName(tablename))
-					.append(" ").append(sql).toString();
+			sql = "alter table " + SqlStringEx.toSqlStringByColnumName(tablename) + " " + sql;
 			BaseLog.debug(sql);
 			ret = getStatement().executeUpdate(sql);
 			commit();
 			return ret;
 		} catch (SQLException e) {
 			rollback();
-			BaseLog.error(new StringBuilder("Sql execute is error :").append(sql).toString());
+			BaseLog.error("Sql execute is error :" + sql);
 			throw e;
 		} catch (NamingException e) {
 			e.printStackTrace();
