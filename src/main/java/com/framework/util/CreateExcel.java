@@ -919,8 +919,7 @@ public class CreateExcel {
 	}
 	
 	/**
-	 * The instanceof checks are exclusive, so their order does not matter; other numbers, such as
-	 * Float or BigDecimal, are taken only when no check before matched.
+	 * The instanceof checks are exclusive, so their order does not matter.
 	 */
 	private static WritableCell getWritableCell(int col, int row, Object item) {
 		WritableCell writableCell = null;
@@ -928,18 +927,10 @@ public class CreateExcel {
 		if(item instanceof String) {
 			writableCell = new Label(col, row, item.toString());
 		}
-		//Double
-		if(item instanceof Double) {
-			writableCell = new jxl.write.Number(col, row, Double.parseDouble(item.toString()));
-		}
-		//Long
-		if(item instanceof Long) {
-			// Long values are stored as double, so magnitudes above 2^53 lose precision.
-			writableCell = new jxl.write.Number(col, row, Long.parseLong(item.toString()));
-		}
-		//Int
-		if(item instanceof Integer) {
-			writableCell = new jxl.write.Number(col, row, Integer.parseInt(item.toString()));
+		//Number: Double, Long, Integer, Float, BigDecimal...
+		if(item instanceof java.lang.Number) {
+			// Numbers are stored as double, so longs above 2^53 lose precision.
+			writableCell = new jxl.write.Number(col, row, ((java.lang.Number)item).doubleValue());
 		}
 		//Boolean
 		if(item instanceof Boolean) {
@@ -948,9 +939,6 @@ public class CreateExcel {
 		//Date
 		if(item instanceof Date) {
 			writableCell = new DateTime(col, row, (Date)item);
-		}
-		if(writableCell == null && item instanceof java.lang.Number) {
-			writableCell = new jxl.write.Number(col, row, ((java.lang.Number)item).doubleValue());
 		}
 		return writableCell;
 	}

@@ -160,13 +160,7 @@ public class SqlStringEx {
 			dataBaseType = DEFAULT_DATABASE_TYPE;
 		}
 		String ret="";
-		if ( obj instanceof Integer ) {
-			ret = obj.toString().trim();
-		} else if ( obj instanceof Double ) {
-			ret = obj.toString().trim();
-		} else if ( obj instanceof Long ) {
-			ret = obj.toString().trim();
-		} else if ( obj instanceof Number ) {
+		if ( obj instanceof Number ) {
 			ret = obj.toString().trim();
 		} else if ( obj instanceof Boolean ) {
 			ret = ((Boolean)obj) ? "1" : "0";
