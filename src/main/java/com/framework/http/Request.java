@@ -70,11 +70,7 @@ public class Request implements ServletRequest {
      * 解析Uri
      */
     private void parseUri() {
-        String url = _httpExchange.getRequestURI().toString();
-        String uri = url.substring(getHttpContextPath().length());
-        uri = uri.indexOf("?") == -1 ? "" : uri.substring(uri.indexOf("?") + 1);
-
-        parseUriString(uri);
+        parseUriString(getParameterString());
     }
 
     /**

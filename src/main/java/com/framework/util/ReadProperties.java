@@ -86,9 +86,6 @@ public class ReadProperties {
 		String value = "";
 		try{
 			value = this.properties.containsKey(key)?this.properties.getProperty(key):null;			
-			if(value == null){
-				return null ;
-			}
 		}catch(Exception e){
 			e.printStackTrace();
 			value = null;
